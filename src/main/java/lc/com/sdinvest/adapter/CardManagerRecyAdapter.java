@@ -24,6 +24,7 @@ public class CardManagerRecyAdapter extends RecyclerView.Adapter<CardManagerRecy
 
     private Context context;
     private List<CardManagerInfoBean.XturlBean> been;
+    private ItemClick itemClick;
 
     public CardManagerRecyAdapter(Context context) {
         this.context = context;
@@ -46,6 +47,10 @@ public class CardManagerRecyAdapter extends RecyclerView.Adapter<CardManagerRecy
         notifyDataSetChanged();
     }
 
+    public void setItemClick(ItemClick itemClick) {
+        this.itemClick = itemClick;
+    }
+
     public void add(List<CardManagerInfoBean.XturlBean> newBeen) {
         been.addAll(newBeen);
         notifyDataSetChanged();
@@ -59,6 +64,12 @@ public class CardManagerRecyAdapter extends RecyclerView.Adapter<CardManagerRecy
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemClick.itemClick(position);
+            }
+        });
         // Type "0" loads data_url as a complete address. Type "1" treats it as a path joined to
         // Contants.URL_IMG_BASE. A null type throws NullPointerException.
         if (been.get(position).getType().equals("0")) {

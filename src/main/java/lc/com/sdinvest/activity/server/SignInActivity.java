@@ -184,7 +184,6 @@ public class SignInActivity extends BaseActivity {
         });
     }
 
-    @OnClick
     public void onViewClicked() {
     }
 }

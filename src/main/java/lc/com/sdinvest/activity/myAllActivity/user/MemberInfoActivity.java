@@ -1,6 +1,7 @@
 package lc.com.sdinvest.activity.myAllActivity.user;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,9 +10,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+
+import org.xutils.common.Callback;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import lc.com.sdinvest.R;
 import lc.com.sdinvest.activity.base.BaseActivity;
 import lc.com.sdinvest.api.AppDataApi;
+import lc.com.sdinvest.bean.mine.AccountInfoBean;
+import lc.com.sdinvest.util.Contants;
+import lc.com.sdinvest.util.XUtil;
 
 public class MemberInfoActivity extends BaseActivity {
 
@@ -40,7 +51,36 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     private void getMemberInfo(String user_id) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", user_id);
+        XUtil.Post(Contants.ACCOUNT_INFO, map, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                AccountInfoBean bean = new Gson().fromJson(result, AccountInfoBean.class);
+                if (bean.getCode() == 1) {
+                    name.setText(bean.getYonghuming());
+                    mobile.setText(bean.getShoujihao());
+                    iden.setText(bean.getIdcard());
+                } else {
+                    showToast(bean.getMessage());
+                }
+            }
 
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("fail", ex.getMessage());
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 
     private void initView() {

@@ -1,0 +1,105 @@
+package lc.com.sdinvest.activity.borrowMoney;
+
+import android.content.Intent;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+
+import lc.com.sdinvest.R;
+import lc.com.sdinvest.activity.base.BaseActivity;
+import lc.com.sdinvest.activity.borrowMoney.credit.CheckingActivity;
+import lc.com.sdinvest.api.AppDataApi;
+import lc.com.sdinvest.bean.MsgBean;
+import lc.com.sdinvest.util.Contants;
+
+//代扣协议签署(信用借款)
+public class WebDaikouActivity extends BaseActivity {
+
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.ll_right)
+    LinearLayout llRight;
+    @BindView(R.id.rl_top)
+    RelativeLayout rlTop;
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_web, null);
+        setContentView(view);
+        ButterKnife.bind(this);
+        initView(view);
+    }
+
+    private void initView(View view) {
+        tvTitle.setText("代扣协议");
+        rlTop.setBackgroundResource(R.drawable.img_borrowmoney_top);
+        llRight.setVisibility(View.GONE);
+        webView = (WebView) view.findViewById(R.id.web);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        showProgressDialog();
+        webView.loadUrl(Contants.FADADA_DAIKOU + "?uid=" + AppDataApi.getInstance().getShareDataStr("user_id") + "&duration=" + getIntent().getStringExtra("day") + "&borrow_money=" + getIntent().getStringExtra("money") + "&interest_rate=" + getIntent().getStringExtra("rate"));
+        webView.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                view.loadUrl("javascript:window.java_obj.showSource(document.getElementsByTagName('html')[0].innerHTML);");
+                hideProgressDialog();
+            }
+        });
+    }
+
+    @OnClick(R.id.ll_back)
+    public void onViewClicked() {
+        finish();
+    }
+
+    public final class InJavaScriptLocalObj {
+        @JavascriptInterface
+        public void showSource(String html) {
+            if (html.contains("{\"code\":")) {
+                String ht = html.substring(html.indexOf("{"), html.indexOf("}") + 1);
+                MsgBean msgBean = new Gson().fromJson(ht, MsgBean.class);
+                if (msgBean.getCode() == 1) {
+                    startActivity(new Intent(WebDaikouActivity.this, CheckingActivity.class)
+                            .putExtra("money", getIntent().getStringExtra("money"))
+                            .putExtra("rate", getIntent().getStringExtra("rate"))
+                            .putExtra("day", getIntent().getStringExtra("day"))
+                            .putExtra("id", getIntent().getStringExtra("id"))
+                            .putExtra("type", "credit"));
+                    finish();
+                } else {
+                    showToast("签署失败");
+                }
+            }
+        }
+    }
+}
