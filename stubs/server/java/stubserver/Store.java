@@ -88,7 +88,7 @@ public class Store {
     public static class Investment {
         public String uid, loanId;
         public BigDecimal capital, interest, received = ZERO;
-        public boolean coupon, experience, settled;
+        public boolean experience, settled;
         public long addTime;
     }
 
@@ -399,7 +399,6 @@ public class Store {
         i.uid = u.id;
         i.loanId = l.id;
         i.capital = money;
-        i.coupon = coupon;
         String rate = coupon ? new BigDecimal(l.rate).add(new BigDecimal(seed.coupon.get("rate"))).toPlainString() : l.rate;
         i.interest = interest(money, rate, l.duration);
         i.addTime = now();
