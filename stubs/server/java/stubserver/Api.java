@@ -1077,7 +1077,7 @@ class Api {
         for (Notice x : s.seed.notices) {
             n = x.id.equals(r.get("id")) ? x : n;
         }
-        if (r.accept.contains("text/html")) {
+        if (r.accept.contains("application/xhtml")) {
             return n == null ? Server.page("公告", "<p>公告不存在</p>")
                     : Server.page(n.title, "<p style=\"color:#888\">" + time(noticeTime(n)) + "</p><p>" + Server.esc(n.content) + "</p>");
         }

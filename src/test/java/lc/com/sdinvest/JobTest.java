@@ -137,4 +137,12 @@ public abstract class JobTest {
         waitUntil(login::isFinishing);
         return server.user(phone).id;
     }
+
+    /** xUtils keeps the first Application it is given (x.Ext.init sets it once): point it at this test's app. */
+    @Before
+    public void currentApp() throws ReflectiveOperationException {
+        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+    }
 }

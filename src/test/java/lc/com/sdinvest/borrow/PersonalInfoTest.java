@@ -1,0 +1,82 @@
+package lc.com.sdinvest.borrow;
+
+import android.content.Intent;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import lc.com.sdinvest.R;
+import lc.com.sdinvest.activity.manageMoneyAllActivity.BorrowPerInfoActivity;
+import lc.com.sdinvest.activity.manageMoneyAllActivity.ProjectDetailActivity;
+import lc.com.sdinvest.activity.myAllActivity.safeSetting.CardManagerActivity;
+import lc.com.sdinvest.activity.myAllActivity.user.PersonalInfoActivity;
+import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: personal info saved through the borrow path and shown again; a borrower's profile. */
+public class PersonalInfoTest extends BorrowJobBase {
+
+    @Test
+    public void personalInfoIsSavedAndShownAgain() {
+        String phone = "13900000801";
+        readyUser(phone);
+        BorrowMoneyFragment tab = borrowTab();
+        choosePurpose(tab, "教育");
+        tap(tab, R.id.credit_btn_commit);
+        Intent asked = shadowOf(tab.getActivity()).peekNextStartedActivity();
+        PersonalInfoActivity page = next(tab.getActivity(), PersonalInfoActivity.class);
+        waitLoaded();
+        assertEquals("", text(page, R.id.grzl_tv_gender));
+        click(page, R.id.grzl_btn_submit);
+        waitToast("请选择您的性别");
+        fillPersonalInfo(page);
+        type(page, R.id.grzl_et_friend_phone, "1391111444");
+        click(page, R.id.grzl_btn_submit);
+        waitToast("请输入您朋友正确的手机号");
+        assertNull(server.user(phone).info);
+        type(page, R.id.grzl_et_friend_phone, "13911114444");
+        click(page, R.id.grzl_btn_submit);
+        waitToast("保存成功");
+        waitUntil(page::isFinishing);
+        CardManagerActivity docs = next(page, CardManagerActivity.class);
+        assertEquals("1", docs.getIntent().getStringExtra("sign"));
+
+        Map<String, String> saved = server.user(phone).info;
+        assertEquals("女", saved.get("sex"));
+        assertEquals("企业主/个体户", saved.get("zy"));
+        assertEquals("10000-50000", saved.get("income"));
+        assertEquals("硕士或硕士以上", saved.get("education"));
+        assertEquals("已婚", saved.get("marry"));
+        assertEquals("是", saved.get("fin_car"));
+        assertEquals("有房", saved.get("fin_house"));
+        assertEquals("35", saved.get("age"));
+        assertEquals("13911113333", saved.get("parent_phone"));
+
+        PersonalInfoActivity again = start(PersonalInfoActivity.class, asked);
+        waitUntil(() -> text(again, R.id.grzl_et_work).equals("青岛港务局"));
+        assertEquals("女", text(again, R.id.grzl_tv_gender));
+        assertEquals("35", text(again, R.id.grzl_et_age));
+        assertEquals("硕士或硕士以上", text(again, R.id.grzl_tv_whcd));
+        assertEquals("赵六", text(again, R.id.grzl_et_friend_name));
+    }
+
+    @Test
+    public void borrowerProfileIsShownFromTheProject() {
+        ProjectDetailActivity detail = start(ProjectDetailActivity.class, new Intent().putExtra("id", "101")
+                .putExtra("rate", "9.6").putExtra("sign", "1").putExtra("orders", "BD2024010101"));
+        waitLoaded();
+        settle();
+        click(detail, R.id.rl_per_info);
+        BorrowPerInfoActivity per = next(detail, BorrowPerInfoActivity.class);
+        waitUntil(() -> text(per, R.id.grzl_tv_gender).equals("男"));
+        assertEquals("42", text(per, R.id.grzl_et_age));
+        assertEquals("企业主/个体户", text(per, R.id.grzl_et_job));
+        assertEquals("10000-50000", text(per, R.id.grzl_tv_money));
+        assertEquals("已婚", text(per, R.id.grzl_tv_hyzk));
+        assertEquals("有房", text(per, R.id.grzl_tv_zftj));
+    }
+}
