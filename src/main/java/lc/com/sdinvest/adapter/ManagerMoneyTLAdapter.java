@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-//理财明细、借款管理的分页适配器
+//理财明细、借款管理、我的合同的分页适配器：页数随 fragments 变化，titles 先于页面给出
 public class ManagerMoneyTLAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private List<Fragment> fragments;

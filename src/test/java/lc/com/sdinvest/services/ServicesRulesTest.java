@@ -108,7 +108,7 @@ public class ServicesRulesTest extends JobTest {
         assertTrue(post("get_jiaxi_quan", "userid=" + u.id).contains("请先实名认证"));
         post("real_name", "userid=" + u.id + "&real_name=李四&cert_no=11010519491231002X");
         JiaxiQuanActivity stale = start(JiaxiQuanActivity.class);
-        waitUntil(() -> text(stale, R.id.tv_get).equals("立即领取"));
+        waitUntil(() -> text(stale, R.id.tv_youxiao).startsWith("有效期到"));
         assertTrue(post("get_jiaxi_quan", "userid=" + u.id).contains("领取成功"));
         click(stale, R.id.tv_get);
         waitToast("已经领取");

@@ -1,21 +1,11 @@
 package lc.com.sdinvest.activity.borrowMoney.pledge;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,7 +18,6 @@ import com.google.gson.Gson;
 
 import org.xutils.common.Callback;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +33,7 @@ import lc.com.sdinvest.bean.borrow.PledgePicBean;
 import lc.com.sdinvest.util.Contants;
 import lc.com.sdinvest.util.IsNetWork;
 import lc.com.sdinvest.util.XUtil;
-import lc.com.sdinvest.view.CommonPopupWindow;
+import lc.com.sdinvest.view.PhotoPicker;
 
 //抵押物照片上传 zhuang "0" 新申请, "1" 审核未通过重新上传
 public class PledgePicActivity extends BaseActivity {
@@ -136,18 +125,9 @@ public class PledgePicActivity extends BaseActivity {
             return;
         }
         try {
-            Bitmap bitmap;
-            if (requestCode == 1) {
-                bitmap = (Bitmap) data.getExtras().get("data");
-            } else {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 4;
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, options);
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            String pic = PhotoPicker.read(this, requestCode, data);
             showProgressDialog();
-            upload(Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP));
+            upload(pic);
         } catch (Exception e) {
             showToast("图片读取失败");
         }
@@ -160,23 +140,7 @@ public class PledgePicActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_add:
-                View popView = LayoutInflater.from(context).inflate(R.layout.popupwindow_photo, null);
-                CommonPopupWindow popupWindow = new CommonPopupWindow(this, popView, new int[]{R.id.tv_camera, R.id.tv_album, R.id.tv_cancel});
-                popupWindow.setBtnClick(new CommonPopupWindow.OnBtnClick() {
-                    @Override
-                    public void onClick(int id) {
-                        if (id == R.id.tv_camera) {
-                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(PledgePicActivity.this, new String[]{Manifest.permission.CAMERA}, 10000);
-                            } else {
-                                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
-                            }
-                        } else if (id == R.id.tv_album) {
-                            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
-                        }
-                    }
-                });
-                popupWindow.showAtLocation(recy, Gravity.BOTTOM, 0, 0);
+                PhotoPicker.show(PledgePicActivity.this, recy);
                 break;
             case R.id.tv_commit:
                 if (been.size() < 1) {

@@ -1,40 +1,13 @@
 package lc.com.sdinvest.activity.myAllActivity.contract;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.List;
+import lc.com.sdinvest.adapter.ManagerMoneyTLAdapter;
 
-//我的合同的分页适配器：页数随 fragments 变化，titles 先于页面给出
-public class VierwPagerAdapter extends FragmentPagerAdapter {
-    private List<String> titles;
-    private List<Fragment> fragments;
+//我的合同的分页适配器，与理财明细、借款管理的相同
+public class VierwPagerAdapter extends ManagerMoneyTLAdapter {
 
     public VierwPagerAdapter(FragmentManager fm) {
         super(fm);
-    }
-
-    public void setTitles(List<String> titles) {
-        this.titles = titles;
-    }
-
-    public void setFragments(List<Fragment> fragments) {
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
     }
 }
