@@ -39,8 +39,10 @@ public abstract class JobTest {
         server = Server.start(Server.defaultPort());
     }
 
+    /** Lets the answers still on their way land in this test, not in the next one's start. */
     @After
     public void stopServer() {
+        settle();
         server.stop();
     }
 
