@@ -253,7 +253,6 @@ class Api {
     Object sendToken(Server.Req r) {
         User u = user(r, "userid");
         if (u != null) {
-            u.token = r.get("token");
             u.appModel = r.get("app_model");
         }
         return ok("成功", "id", r.get("userid"), "touxiang", u == null ? "" : u.touxiang);
@@ -301,7 +300,7 @@ class Api {
 
     Object personalInfo(Server.Req r) {
         User u = user(r, "uid");
-        Map<String, Object> m = new LinkedHashMap<>();
+        Map<String, Object> m = u == null ? fail("用户不存在") : new LinkedHashMap<>();
         for (String k : INFO) {
             m.put(k, u == null || u.info == null ? "" : u.info.get(k));
         }
@@ -666,7 +665,6 @@ class Api {
         l.use = r.get("borrow_use");
         l.info = r.get("borrow_info");
         l.contact = r.get("name");
-        l.phone = r.get("phone");
         l.repaymentType = "按月等额还款";
         l.photos.addAll(pics);
         u.pledgePics.remove(PIC_TYPES[Integer.parseInt(type)]);
@@ -868,8 +866,7 @@ class Api {
                 done.add(0, loanRow(l));
             }
         }
-        Map<String, Object> m = ok("获取成功", "repay", repay == null ? null : loanRow(repay), "done", done);
-        return m;
+        return ok("获取成功", "repay", repay == null ? null : loanRow(repay), "done", done);
     }
 
     // ---------- rewards ----------
@@ -925,7 +922,7 @@ class Api {
             list.add(m("id", v.id, "integral", String.valueOf(v.integral), "money", v.money,
                     "overtime", String.valueOf(voucherEnd(v)), "status", st == null ? "0" : String.valueOf(st)));
         }
-        return m("code", u == null ? 0 : 1, "integral", u == null ? 0 : u.integral, "list", list);
+        return u == null ? fail("用户不存在", "integral", 0, "list", list) : ok("获取成功", "integral", u.integral, "list", list);
     }
 
     Object redeem(Server.Req r) {
@@ -964,8 +961,10 @@ class Api {
             }
             current = u.signDays.contains(Store.isoDay(0)) || u.signDays.contains(Store.isoDay(-1));
         }
-        return m("code", u == null ? 0 : 1, "integral", String.valueOf(u == null ? 0 : u.integral),
-                "continuous", String.valueOf(current ? u.continuous : 0), "monthSign", days);
+        Map<String, Object> m = u == null ? fail("用户不存在") : ok("获取成功");
+        m.putAll(m("integral", String.valueOf(u == null ? 0 : u.integral),
+                "continuous", String.valueOf(current ? u.continuous : 0), "monthSign", days));
+        return m;
     }
 
     Object signIn(Server.Req r) {
@@ -999,12 +998,14 @@ class Api {
                 list.add(m("user_name", mask(o.phone), "add_time", time(o.regTime)));
             }
         }
-        return m("code", u == null ? 0 : 1, "count", String.valueOf(list.size()), "integral", list.size() * INVITE_POINTS, "list", list);
+        Map<String, Object> m = u == null ? fail("用户不存在") : ok("获取成功");
+        m.putAll(m("count", String.valueOf(list.size()), "integral", list.size() * INVITE_POINTS, "list", list));
+        return m;
     }
 
     Object moheStatus(Server.Req r) {
         User u = user(r, "userid");
-        Map<String, Object> m = new LinkedHashMap<>();
+        Map<String, Object> m = u == null ? fail("用户不存在") : new LinkedHashMap<>();
         for (String k : MOHE) {
             m.put(k, u == null ? "0" : u.auth(k));
         }
@@ -1056,7 +1057,7 @@ class Api {
             return m("code", 400, "message", "参数错误");
         }
         return m("code", 200, "message", "获取成功", "version", s.versionName, "path", r.base() + "app.apk",
-                "updateContent", s.seed.version.get("content"), "time", s.seed.version.get("time"), "id", "1");
+                "updateContent", s.seed.version.get("content"));
     }
 
     long noticeTime(Notice n) {
@@ -1066,8 +1067,7 @@ class Api {
     Object notices(Server.Req r) {
         List<Object> list = new ArrayList<>();
         for (Notice n : s.seed.notices) {
-            list.add(m("id", n.id, "title", n.title, "art_time", String.valueOf(noticeTime(n)),
-                    "summary", n.content.length() > 30 ? n.content.substring(0, 30) + "…" : n.content));
+            list.add(m("id", n.id, "title", n.title, "art_time", String.valueOf(noticeTime(n))));
         }
         return ok("获取成功", "list", list);
     }
@@ -1215,12 +1215,7 @@ class Api {
                 "money", Server.esc(money), "day", Server.esc(day),
                 "rate", Server.esc(invest ? l.rate + "%（年化）" : r.get("interest_rate") + "%（每30天）"), "form", "@form@");
         if (!r.get("signed").equals("1")) {
-            StringBuilder hidden = new StringBuilder();
-            for (Map.Entry<String, String> e : r.p.entrySet()) {
-                hidden.append("<input type=\"hidden\" name=\"").append(Server.esc(e.getKey())).append("\" value=\"")
-                        .append(Server.esc(e.getValue())).append("\">");
-            }
-            return Server.page(title, text.replace("@form@", "<form method=\"post\" action=\"" + r.path + "\">" + hidden
+            return Server.page(title, text.replace("@form@", "<form method=\"post\" action=\"" + r.path + "\">" + hidden(r)
                     + "<input type=\"hidden\" name=\"signed\" value=\"1\"><button type=\"submit\" style=\"width:100%;height:44px;background:#e8452f;color:#fff;border:0\">确认签署</button></form>"));
         }
         Contract c = new Contract();
@@ -1232,6 +1227,18 @@ class Api {
         c.text = text.replace("@form@", "<p>合同编号：" + c.no + "　签署时间：" + time(c.time) + "</p>");
         s.contracts.add(c);
         return Server.page(title, "<p>{\"code\":1,\"message\":\"签署成功\"}</p>");
+    }
+
+    /** The request's parameters, except the given ones, as hidden form inputs. */
+    static String hidden(Server.Req r, String... skip) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : r.p.entrySet()) {
+            if (!List.of(skip).contains(e.getKey())) {
+                sb.append("<input type=\"hidden\" name=\"").append(Server.esc(e.getKey())).append("\" value=\"")
+                        .append(Server.esc(e.getValue())).append("\">");
+            }
+        }
+        return sb.toString();
     }
 
     Object mohePage(Server.Req r) {
@@ -1251,15 +1258,8 @@ class Api {
                 return Server.page(title, "<p>{\"code\":1,\"message\":\"认证成功\"}</p>");
             }
         }
-        StringBuilder hidden = new StringBuilder();
-        for (Map.Entry<String, String> e : r.p.entrySet()) {
-            if (!List.of("account", "password", "done").contains(e.getKey())) {
-                hidden.append("<input type=\"hidden\" name=\"").append(Server.esc(e.getKey())).append("\" value=\"")
-                        .append(Server.esc(e.getValue())).append("\">");
-            }
-        }
         String account = type.equals("yunying") ? r.get("user_mobile") : "";
-        return Server.page(title, Server.fill(Server.resource("mohe.html"), "title", title, "err", err, "hidden", hidden.toString(),
+        return Server.page(title, Server.fill(Server.resource("mohe.html"), "title", title, "err", err, "hidden", hidden(r, "account", "password", "done"),
                 "account", Server.esc(account)));
     }
 

@@ -24,7 +24,7 @@ public class Store {
     static final long DAY = 86400;
 
     public static class User {
-        public String id, phone, pass, touxiang = "img/avatar.png", referrer = "", token = "", appModel = "";
+        public String id, phone, pass, touxiang = "img/avatar.png", referrer = "", appModel = "";
         public String realName = "", idCard = "", face = "0";
         public boolean tradePwd;
         public BigDecimal yue = ZERO, dongjie = ZERO;
@@ -54,7 +54,7 @@ public class Store {
     /** One table for the user's loans and the projects to invest in. */
     public static class Loan {
         public String id, uid, name, orders, mortgage = "0", use = "", info = "", repaymentType = "到期还本付息";
-        public String rate = "0", mrate = "0", contact = "", phone = "", voucher = "";
+        public String rate = "0", mrate = "0", contact = "", voucher = "";
         public int type = 1, duration = 30, status = 2, qi = 1, periods = 1, bidDays;
         public BigDecimal money = ZERO, invested = ZERO;
         public long addTime, bidEnd, deadline, uptime;
@@ -129,7 +129,7 @@ public class Store {
     }
 
     static class Voucher {
-        String id, money, project;
+        String id, money;
         int integral, days;
     }
 

@@ -3,6 +3,8 @@ package lc.com.sdinvest.util;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import lc.com.sdinvest.activity.myAllActivity.safeSetting.SafeInfoActivity;
+
 /**
  * 字符串工具：时间戳（秒）转换、密码和银行卡号校验
  */
@@ -26,16 +28,7 @@ public class StringUtil {
      * 是否同时包含字母与数字，且只由字母和数字组成
      */
     public static boolean isLetterDigit(String str) {
-        boolean isDigit = false;
-        boolean isLetter = false;
-        for (int i = 0; i < str.length(); i++) {
-            if (Character.isDigit(str.charAt(i))) {
-                isDigit = true;
-            } else if (Character.isLetter(str.charAt(i))) {
-                isLetter = true;
-            }
-        }
-        return isDigit && isLetter && str.matches("^[a-zA-Z0-9]+$");
+        return SafeInfoActivity.isLetterDigit(str);
     }
 
     /**

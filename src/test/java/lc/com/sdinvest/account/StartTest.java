@@ -41,7 +41,7 @@ public class StartTest extends JobTest {
     }
 
     @Test
-    public void startsOnBorrowTabWithoutUpdateAndExitsOnDoubleBack() {
+    public void startsOnBorrowTabWithoutUpdateAndExitsOnQuickDoubleBack() {
         MainActivity main = launch();
         settle();
         RadioGroup group = main.findViewById(R.id.group_radio);
@@ -55,6 +55,10 @@ public class StartTest extends JobTest {
         assertTrue(shown.get(0) instanceof BorrowMoneyFragment);
         assertFalse("server version 1 equals versionCode 1", updateShown());
 
+        back(main);
+        long first = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - first > 2100);
+        ShadowToast.reset();
         back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -78,20 +82,6 @@ public class StartTest extends JobTest {
         server.setVersion(0, "0.9");
         launch();
         waitUntil(StartTest::updateShown);
-    }
-
-    @Test
-    public void backAgainAfterTwoSecondsOnlyWarnsAgain() {
-        MainActivity main = launch();
-        back(main);
-        long first = System.currentTimeMillis();
-        waitUntil(() -> System.currentTimeMillis() - first > 2100);
-        ShadowToast.reset();
-        back(main);
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
-        back(main);
-        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: credit authorisations through the Octopus stand-in and the authorisation pages. */
 public class CreditAuthTest extends BorrowJobBase {
@@ -32,8 +33,7 @@ public class CreditAuthTest extends BorrowJobBase {
         tap(mine, R.id.tv_mohe);
         ActivityController<MoheAuthenticationActivity> c = nextController(main, MoheAuthenticationActivity.class);
         MoheAuthenticationActivity mohe = c.get();
-        waitLoaded();
-        settle();
+        done(mohe, R.id.iv_alipay);
         click(mohe, R.id.rl_alipay);
         waitToast("您已认证过支付宝信息");
 
@@ -41,7 +41,7 @@ public class CreditAuthTest extends BorrowJobBase {
         waitToast("认证成功");
         assertEquals("1", u.auth("taobao"));
         assertEquals("TASK005003", u.taskIds.get("taobao"));
-        settle();
+        done(mohe, R.id.iv_x_taobao);
         click(mohe, R.id.rl_taobao);
         waitToast("您已认证过淘宝信息");
 
@@ -57,7 +57,7 @@ public class CreditAuthTest extends BorrowJobBase {
         assertTrue(web.isFinishing());
         assertEquals("1", u.auth("education"));
         c.pause().resume();
-        settle();
+        done(mohe, R.id.iv_xueji);
         click(mohe, R.id.rl_xueji);
         waitToast("您已认证过学信信息");
 
@@ -73,5 +73,10 @@ public class CreditAuthTest extends BorrowJobBase {
         RealYunyingActivity again = start(RealYunyingActivity.class);
         click(again, R.id.rl_set_mohe);
         waitToast("您已进行过运营商认证");
+    }
+
+    /** Waits until MOHE_STATUS marks this authorisation done (the layout shows it not done). */
+    private void done(MoheAuthenticationActivity a, int icon) {
+        waitUntil(() -> shadowOf(a.findViewById(icon).getBackground()).getCreatedFromResId() == R.mipmap.img_mohe_renzheng);
     }
 }

@@ -7,8 +7,6 @@ import org.junit.Test;
 import java.util.Map;
 
 import lc.com.sdinvest.R;
-import lc.com.sdinvest.activity.manageMoneyAllActivity.BorrowPerInfoActivity;
-import lc.com.sdinvest.activity.manageMoneyAllActivity.ProjectDetailActivity;
 import lc.com.sdinvest.activity.myAllActivity.safeSetting.CardManagerActivity;
 import lc.com.sdinvest.activity.myAllActivity.user.PersonalInfoActivity;
 import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
@@ -17,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: personal info saved through the borrow path and shown again; a borrower's profile. */
+/** Job 8: personal info saved through the borrow path and shown again (a borrower's profile: ProjectBidTest). */
 public class PersonalInfoTest extends BorrowJobBase {
 
     @Test
@@ -62,21 +60,5 @@ public class PersonalInfoTest extends BorrowJobBase {
         assertEquals("35", text(again, R.id.grzl_et_age));
         assertEquals("硕士或硕士以上", text(again, R.id.grzl_tv_whcd));
         assertEquals("赵六", text(again, R.id.grzl_et_friend_name));
-    }
-
-    @Test
-    public void borrowerProfileIsShownFromTheProject() {
-        ProjectDetailActivity detail = start(ProjectDetailActivity.class, new Intent().putExtra("id", "101")
-                .putExtra("rate", "9.6").putExtra("sign", "1").putExtra("orders", "BD2024010101"));
-        waitLoaded();
-        settle();
-        click(detail, R.id.rl_per_info);
-        BorrowPerInfoActivity per = next(detail, BorrowPerInfoActivity.class);
-        waitUntil(() -> text(per, R.id.grzl_tv_gender).equals("男"));
-        assertEquals("42", text(per, R.id.grzl_et_age));
-        assertEquals("企业主/个体户", text(per, R.id.grzl_et_job));
-        assertEquals("10000-50000", text(per, R.id.grzl_tv_money));
-        assertEquals("已婚", text(per, R.id.grzl_tv_hyzk));
-        assertEquals("有房", text(per, R.id.grzl_tv_zftj));
     }
 }

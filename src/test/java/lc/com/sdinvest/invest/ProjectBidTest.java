@@ -102,6 +102,8 @@ public class ProjectBidTest extends InvestBase {
         BorrowPerInfoActivity borrower = next(again, BorrowPerInfoActivity.class);
         waitUntil(() -> text(borrower, R.id.grzl_tv_gender).equals("男"));
         assertEquals("企业主/个体户", text(borrower, R.id.grzl_et_job));
+        assertEquals("42", text(borrower, R.id.grzl_et_age));
+        assertEquals("已婚", text(borrower, R.id.grzl_tv_hyzk));
     }
 
     @Test

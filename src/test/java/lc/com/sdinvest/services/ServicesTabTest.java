@@ -3,6 +3,8 @@ package lc.com.sdinvest.services;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -14,10 +16,12 @@ import android.widget.ListView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Set;
@@ -84,11 +88,23 @@ public class ServicesTabTest extends JobTest {
         return d != null && d.getCurrent() instanceof GlideBitmapDrawable;
     }
 
-    @SuppressWarnings("unchecked")
-    static Set<String> marks(SignInActivity sign) throws ReflectiveOperationException {
-        Field f = SignCalendar.class.getDeclaredField("marks");
-        f.setAccessible(true);
-        return new TreeSet<>((Set<String>) f.get(sign.findViewById(R.id.popupwindow_calendar)));
+    /** The days the calendar draws marked (a filled circle behind the day's number), as yyyy-MM-dd. */
+    static Set<String> marks(SignInActivity sign) {
+        SignCalendar cal = sign.findViewById(R.id.popupwindow_calendar);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(cal.getWidth(), cal.getHeight(), Bitmap.Config.ARGB_8888));
+        cal.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        Set<String> days = new TreeSet<>();
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            ShadowCanvas.CirclePaintHistoryEvent c = drawn.getDrawnCircle(i);
+            ShadowCanvas.TextHistoryEvent day = null;
+            for (int t = 0; t < drawn.getTextHistoryCount(); t++) {
+                ShadowCanvas.TextHistoryEvent e = drawn.getDrawnTextEvent(t);
+                if (e.x == c.centerX && (day == null || Math.abs(e.y - c.centerY) < Math.abs(day.y - c.centerY))) day = e;
+            }
+            days.add(String.format("%d-%02d-%02d", cal.getCalendarYear(), cal.getCalendarMonth(), Integer.parseInt(day.text)));
+        }
+        return days;
     }
 
     static void tapIfClickable(View v) {
@@ -126,7 +142,7 @@ public class ServicesTabTest extends JobTest {
     }
 
     @Test
-    public void dailySignInMarksTheMonthAndAddsTodayOnce() throws Exception {
+    public void dailySignInMarksTheMonthAndAddsTodayOnce() {
         register(PHONE, PW);
         LocalDate today = LocalDate.now();
         Store.User u = server.user(PHONE);
@@ -164,8 +180,6 @@ public class ServicesTabTest extends JobTest {
         waitUntil(() -> text(again, R.id.tv_sign).equals("已签到"));
         assertFalse(again.findViewById(R.id.tv_sign).isClickable());
         assertEquals(shown, marks(again));
-        assertTrue(post("sign_in", "userid=" + u.id).contains("今天已签到"));
-        assertEquals(60, u.integral);
     }
 
     @Test

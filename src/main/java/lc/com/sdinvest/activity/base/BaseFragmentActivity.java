@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Fragment 的基类（名字沿用旧称）：context 为宿主 Activity。
+ * Fragment 的基类：context 为宿主 Activity。
  */
 public class BaseFragmentActivity extends Fragment {
 

@@ -184,6 +184,7 @@ public class SignInActivity extends BaseActivity {
         });
     }
 
+    @OnClick
     public void onViewClicked() {
     }
 }

@@ -64,14 +64,8 @@ public class CardManagerActivity extends BaseActivity {
 
     private void initView() {
         tvTitle.setText("上传资料");
-        if (getIntent().getStringExtra("sign").equals("1") || getIntent().getStringExtra("sign").equals("2")
-                || getIntent().getStringExtra("sign").equals("3")) {
-            rlTop.setBackgroundResource(R.drawable.img_borrowmoney_top);
-            tvCommit.setText("下一步");
-        } else {
-            rlTop.setBackgroundResource(R.drawable.img_mine_top_bg1);
-            tvCommit.setText("提交资料");
-        }
+        rlTop.setBackgroundResource(R.drawable.img_borrowmoney_top);
+        tvCommit.setText("下一步");
         been = new ArrayList<>();
         adapter = new CardManagerRecyAdapter(this);
         adapter.setBeen(been);
@@ -181,7 +175,7 @@ public class CardManagerActivity extends BaseActivity {
                                 .putExtra("use", getIntent().getStringExtra("use"))
                                 .putExtra("id", getIntent().getStringExtra("id")));
                     }
-                } else if (sign.equals("2") || sign.equals("3")) {
+                } else {  //"2" 抵押, "3" 企业
                     if (getIntent().getStringExtra("isFace").equals("0")) {
                         startActivity(new Intent(context, FaceRecognitionActivity.class)
                                 .putExtra("money", getIntent().getStringExtra("money"))
@@ -196,8 +190,6 @@ public class CardManagerActivity extends BaseActivity {
                                 .putExtra("day", getIntent().getStringExtra("day"))
                                 .putExtra("type", sign.equals("2") ? "ple" : "com"));
                     }
-                } else {
-                    showToast("提交成功");
                 }
                 finish();
                 break;
