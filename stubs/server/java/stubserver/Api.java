@@ -2,6 +2,11 @@
 // handler per path = lower-case Contants name) and the pages it loads in WebViews.
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import stubserver.Store.Card;
 import stubserver.Store.Contract;
 import stubserver.Store.Investment;
@@ -14,6 +19,9 @@ import stubserver.Store.Ticket;
 import stubserver.Store.User;
 import stubserver.Store.Voucher;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -25,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 class Api {
 
@@ -987,7 +997,27 @@ class Api {
         if (u == null) {
             return fail("用户不存在", "qr", "", "url", "");
         }
-        return ok("获取成功", "qr", "img/qr.png", "url", r.base() + "invite?recommender=" + u.phone);
+        String url = r.base() + "invite?recommender=" + u.phone;
+        s.uploads.put("img/qr_" + u.id + ".png", qrPng(url));
+        return ok("获取成功", "qr", "img/qr_" + u.id + ".png", "url", url);
+    }
+
+    /** The invitation link as a QR code image (PNG). */
+    static byte[] qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     Object invitations(Server.Req r) {

@@ -135,6 +135,13 @@ public class Server {
         return store.review(loanId, status);
     }
 
+    /** All bank cards, by card id (BANK_LIST shows a user's cards masked, without province and city). */
+    public Map<String, Store.Card> cards() {
+        synchronized (store) {
+            return new LinkedHashMap<>(store.cards);
+        }
+    }
+
     public Store.Loan loan(String id) {
         synchronized (store) {
             return store.loans.get(id);

@@ -73,11 +73,11 @@ public class BankCardTest extends BorrowJobBase {
         type(add, R.id.et_phone_code, code.equals("123456") ? "654321" : "123456");
         click(add, R.id.tv_submit);
         waitToast("验证码错误");
-        assertTrue(cards().isEmpty());
+        assertTrue(server.cards().isEmpty());
         type(add, R.id.et_phone_code, code);
         click(add, R.id.tv_submit);
         waitUntil(add::isFinishing);
-        Store.Card card = cards().values().iterator().next();
+        Store.Card card = server.cards().values().iterator().next();
         assertEquals(u.id, card.uid);
         assertEquals("招商银行", card.bank);
         assertEquals("山东", card.province);
@@ -102,7 +102,7 @@ public class BankCardTest extends BorrowJobBase {
         ((TextView) del.findViewById(R.id.et_code)).setText(server.lastCode("13712345678"));
         del.findViewById(R.id.tv_ok).performClick();
         waitUntil(() -> lv.getCount() == 0);
-        assertTrue(cards().isEmpty());
+        assertTrue(server.cards().isEmpty());
         assertTrue(!del.isShowing());
     }
 

@@ -33,7 +33,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -45,7 +44,6 @@ import lc.com.sdinvest.JobTest;
 import lc.com.sdinvest.R;
 import lc.com.sdinvest.activity.main.MainActivity;
 import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
-import stubserver.Server;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -313,19 +311,5 @@ abstract class BorrowJobBase extends JobTest {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup();
-    }
-
-    /** The server's bank cards (state the app's BANK_LIST does not show in full). */
-    @SuppressWarnings("unchecked")
-    Map<String, Store.Card> cards() {
-        try {
-            Field st = Server.class.getDeclaredField("store");
-            st.setAccessible(true);
-            Field c = Store.class.getDeclaredField("cards");
-            c.setAccessible(true);
-            return (Map<String, Store.Card>) c.get(st.get(server));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
