@@ -604,7 +604,7 @@ class Api {
         l.uid = u.id;
         l.orders = "JK" + l.id;
         l.mortgage = mortgage;
-        l.type = mortgage.equals("0") ? 1 : mortgage.equals("3") ? 3 : 2;
+        l.type = mortgage.equals("0") ? 1 : 2;
         l.money = money;
         l.duration = days;
         l.status = 0;
@@ -870,7 +870,7 @@ class Api {
         }
         String[] kinds = r.get("action").equals("1") ? new String[]{"1", "2"} : r.get("action").equals("2") ? new String[]{"3"} : new String[]{"0"};
         List<Object> done = new ArrayList<>();
-        Loan repay = s.latestLoan(u.id, kinds);
+        Loan latest = s.latestLoan(u.id, kinds), repay = latest == null || latest.status == 7 ? null : latest;
         for (Loan l : s.loans.values()) {
             if (l.uid.equals(u.id) && l != repay && l.type != 4 && List.of(kinds).contains(l.mortgage)) {
                 done.add(0, loanRow(l));

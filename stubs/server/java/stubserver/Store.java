@@ -285,6 +285,10 @@ public class Store {
             records.add(r);
             o.record = r;
         }
+        if (kind.equals("withdraw")) {
+            u.yue = u.yue.subtract(money);
+            u.dongjie = u.dongjie.add(money);
+        }
         orders.put(o.id, o);
         lastOrder = o.id;
         return o;
@@ -351,11 +355,7 @@ public class Store {
                 u.yue = u.yue.add(o.money);
                 break;
             case "withdraw":
-                if (o.money.compareTo(u.yue) > 0) {
-                    err = "余额不足";
-                } else {
-                    u.yue = u.yue.subtract(o.money);
-                }
+                u.dongjie = u.dongjie.subtract(o.money);
                 break;
             case "setPwd":
             case "changePwd":

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,10 +26,11 @@ import lc.com.sdinvest.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start) and 32 (share callback); MainActivity's version comparison and double-back exit. */
+/** Jobs 1 (start) and 32 (share callback); MainActivity's version comparison, double-back exit and turning. */
 public class StartTest extends JobTest {
 
     private static boolean updateShown() {
@@ -85,7 +87,7 @@ public class StartTest extends JobTest {
     }
 
     @Test
-    public void newIntentWithNextZeroOpensMineTab() {
+    public void newIntentWithNextZeroOpensMineTabAndTurningKeepsIt() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         MainActivity main = c.get();
@@ -93,6 +95,10 @@ public class StartTest extends JobTest {
         assertTrue(((RadioButton) main.findViewById(R.id.rd_borrowmoney)).isChecked());
         c.newIntent(new Intent().putExtra("next", 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.rd_mine)).isChecked());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertSame(main, c.get());
         assertTrue(((RadioButton) main.findViewById(R.id.rd_mine)).isChecked());
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             assertEquals(f instanceof MineFragment, f.isVisible());

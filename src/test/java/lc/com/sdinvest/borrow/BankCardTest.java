@@ -52,8 +52,8 @@ public class BankCardTest extends BorrowJobBase {
         click(add, R.id.tv_get_code);
         waitToast("请先选择所属银行");
         click(add, R.id.rl_bank);
-        pick(6);
-        assertEquals("招商银行", text(add, R.id.tv_bank));
+        pick(20);
+        assertEquals("广州市农信社", text(add, R.id.tv_bank));
         click(add, R.id.rl_bank_address);
         Dialog picker = ShadowDialog.getLatestDialog();
         List<ListView> columns = new ArrayList<>();
@@ -79,7 +79,7 @@ public class BankCardTest extends BorrowJobBase {
         waitUntil(add::isFinishing);
         Store.Card card = server.cards().values().iterator().next();
         assertEquals(u.id, card.uid);
-        assertEquals("招商银行", card.bank);
+        assertEquals("广州市农信社", card.bank);
         assertEquals("山东", card.province);
         assertEquals("青岛", card.city);
         assertEquals(num, card.num);
@@ -87,7 +87,7 @@ public class BankCardTest extends BorrowJobBase {
         c.pause().resume();
         waitUntil(() -> lv.getCount() == 1);
         View row = row(lv, 0);
-        assertEquals("招商银行", ((TextView) row.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals("广州市农信社", ((TextView) row.findViewById(R.id.tv_bank_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_bank_num)).getText().toString().endsWith(num.substring(12)));
 
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0);

@@ -40,6 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import credit.ccx.com.plug.activity.LivenessActivity;
+import credit.ccx.com.plug.util.Constants;
 import lc.com.sdinvest.JobTest;
 import lc.com.sdinvest.R;
 import lc.com.sdinvest.activity.main.MainActivity;
@@ -304,6 +306,23 @@ abstract class BorrowJobBase extends JobTest {
         popup().getContentView().findViewById(R.id.tv_album).performClick();
         idle();
         pickPicture(a, color);
+    }
+
+    /** Runs the liveness stand-in as the user would and hands its result back. */
+    void liveness(Activity face) {
+        click(face, R.id.tv_face);
+        ShadowActivity.IntentForResult req = shadowOf(face).getNextStartedActivityForResult();
+        assertEquals(LivenessActivity.class.getName(), req.intent.getComponent().getClassName());
+        assertEquals(Constants.PAGE_LIVENESS, req.requestCode);
+        Intent same = shadowOf(face).peekNextStartedActivity();
+        if (same != null && same.filterEquals(req.intent)) {
+            shadowOf(face).getNextStartedActivity();
+        }
+        LivenessActivity live = start(LivenessActivity.class, req.intent);
+        withText(live.getWindow().getDecorView(), "开始检测").performClick();
+        assertTrue(live.isFinishing());
+        shadowOf(face).receiveResult(req.intent, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
+        idle();
     }
 
     <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {

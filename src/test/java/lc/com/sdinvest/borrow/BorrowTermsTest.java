@@ -12,7 +12,7 @@ import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The borrow tab's bars: amounts, snapping of the terms and the figures shown; the company path. */
+/** The borrow tab's bars: amounts, snapping of the terms, the figures shown and their reset per tab; the company path. */
 public class BorrowTermsTest extends BorrowJobBase {
 
     @Test
@@ -24,20 +24,30 @@ public class BorrowTermsTest extends BorrowJobBase {
         drag(v, R.id.csk_money, 100);
         assertEquals("20000.00", label(v, R.id.borrowCount));
         assertEquals("18200.00", label(v, R.id.ManagerMoney));
-        int[][] credit = {{49, 14}, {50, 28}, {20, 14}, {100, 28}, {0, 14}};
+        int[][] credit = {{49, 14}, {50, 28}, {20, 14}, {0, 14}, {100, 28}};
         for (int[] c : credit) {
             drag(v, R.id.csk_date, c[0]);
             assertEquals("progress " + c[0], String.valueOf(c[1]), label(v, R.id.borrowDay));
         }
-        assertEquals("186.67", label(v, R.id.interest));
+        assertEquals("560", label(v, R.id.interest));
+        drag(v, R.id.csk_money, 2);
+        assertEquals("56", label(v, R.id.interest));
 
         tap(tab, R.id.tv_pledge);
-        int[][] pledge = {{19, 3}, {20, 6}, {48, 12}, {47, 6}, {81, 24}, {80, 12}, {5, 3}};
+        int[][] pledge = {{19, 3}, {20, 6}, {48, 12}, {47, 6}, {80, 12}, {5, 3}, {81, 24}};
         for (int[] c : pledge) {
             drag(v, R.id.pledge_csk_date, c[0]);
             assertEquals("pledge " + c[0], String.valueOf(c[1]), label(v, R.id.pledge_borrowDay));
         }
-        assertEquals("3632.33", label(v, R.id.pledge_interest));
+        assertEquals("715.67", label(v, R.id.pledge_interest));
+
+        // Each tab starts again at its first term and rate.
+        tap(tab, R.id.tv_credit);
+        drag(v, R.id.csk_money, 2);
+        assertEquals("18.67", label(v, R.id.interest));
+        tap(tab, R.id.tv_pledge);
+        drag(v, R.id.pledge_csk_money, 1);
+        assertEquals("7264.67", label(v, R.id.pledge_interest));
 
         tap(tab, R.id.tv_com);
         drag(v, R.id.com_csk_money, 1);

@@ -1,9 +1,17 @@
 package lc.com.sdinvest.borrow;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -13,6 +21,8 @@ import lc.com.sdinvest.activity.borrowMoney.WebDaikouActivity;
 import lc.com.sdinvest.activity.borrowMoney.credit.BorrowInfoActivity;
 import lc.com.sdinvest.activity.borrowMoney.credit.CheckingActivity;
 import lc.com.sdinvest.activity.main.MainActivity;
+import lc.com.sdinvest.activity.myAllActivity.face.DetectInfoActivity;
+import lc.com.sdinvest.activity.myAllActivity.face.FaceRecognitionActivity;
 import lc.com.sdinvest.activity.myAllActivity.LoginActivity;
 import lc.com.sdinvest.activity.myAllActivity.bankCard.AddBankCardActivity;
 import lc.com.sdinvest.activity.myAllActivity.safeSetting.RealNameActivity;
@@ -21,13 +31,15 @@ import lc.com.sdinvest.activity.myAllActivity.web.WebActivity;
 import lc.com.sdinvest.activity.myAllActivity.web.WebMoheActivity;
 import lc.com.sdinvest.activity.myAllActivity.web.WebSinaPayActivity;
 import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
+import lc.com.sdinvest.util.Config;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: credit loan from the borrow tab to the review page, and the tab's gates. */
+/** Jobs 10 and 13: credit loan from the borrow tab through the face step to the review page; the tab's gates. */
 public class CreditLoanTest extends BorrowJobBase {
 
     @Test
@@ -56,7 +68,18 @@ public class CreditLoanTest extends BorrowJobBase {
         click(infoPage, R.id.grzl_btn_submit);
         waitUntil(infoPage::isFinishing);
 
-        BorrowInfoActivity info = next(infoPage, BorrowInfoActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FaceRecognitionActivity face = next(infoPage, FaceRecognitionActivity.class);
+        waitUntil(() -> u.idCard.equals(Config.USER_CID));
+        liveness(face);
+        DetectInfoActivity detect = next(face, DetectInfoActivity.class);
+        assertEquals("下一步", text(detect, R.id.tv_next));
+        click(detect, R.id.tv_next);
+        waitUntil(detect::isFinishing);
+        assertTrue(face.isFinishing());
+        assertEquals("1", u.face);
+
+        BorrowInfoActivity info = next(detect, BorrowInfoActivity.class);
         assertEquals("5000.00元", text(info, R.id.tv_money));
         assertEquals("28天", text(info, R.id.tv_duration));
         assertEquals("装修", text(info, R.id.tv_use));
@@ -133,6 +156,24 @@ public class CreditLoanTest extends BorrowJobBase {
         BorrowInfoActivity info = next(t.getActivity(), BorrowInfoActivity.class);
         assertEquals("1000元", text(info, R.id.tv_money));
         assertEquals("14天", text(info, R.id.tv_duration));
+    }
+
+    /** Started without network the purpose and limit buttons stop; they work again once it is back. */
+    @Test
+    public void buttonsWorkAgainWithTheNetwork() {
+        newUser("13900001003");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        View v = fragment(c.get(), BorrowMoneyFragment.class).getView();
+        assertFalse(v.findViewById(R.id.tv_choose_use).isClickable());
+        assertFalse(v.findViewById(R.id.tv_ti_e).isClickable());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        c.pause().resume();
+        assertTrue(v.findViewById(R.id.tv_choose_use).isClickable());
+        assertTrue(v.findViewById(R.id.tv_ti_e).isClickable());
     }
 
     private <T extends android.app.Activity> T gate(String title, Class<T> opens) {

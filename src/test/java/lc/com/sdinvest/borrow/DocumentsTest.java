@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import lc.com.sdinvest.R;
+import lc.com.sdinvest.activity.myAllActivity.face.FaceRecognitionActivity;
 import lc.com.sdinvest.activity.myAllActivity.safeSetting.CardManagerActivity;
 import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
 import stubserver.Store;
@@ -15,7 +16,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the user's documents listed; picked pictures uploaded and listed. */
+/** Job 9: the user's documents listed; picked pictures uploaded and listed; then the face step. */
 public class DocumentsTest extends BorrowJobBase {
 
     @Test
@@ -54,6 +55,7 @@ public class DocumentsTest extends BorrowJobBase {
         assertEquals(3, recy.getAdapter().getItemCount());
         click(docs, R.id.tv_commit);
         assertTrue(docs.isFinishing());
+        assertEquals("1", next(docs, FaceRecognitionActivity.class).getIntent().getStringExtra("sign"));
         assertEquals("1", post("account_info", "id=" + u.id).replaceAll(".*\"member_data_status\":(\\d).*", "$1"));
     }
 

@@ -6,10 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import credit.ccx.com.plug.activity.LivenessActivity;
-import credit.ccx.com.plug.util.Constants;
 import lc.com.sdinvest.R;
 import lc.com.sdinvest.activity.myAllActivity.face.DetectInfoActivity;
 import lc.com.sdinvest.activity.myAllActivity.face.FaceRecognitionActivity;
@@ -21,7 +18,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: face recognition through the liveness stand-in; pass and fail. */
+/** Job 13: face recognition that fails (the pass is walked in CreditLoanTest). */
 public class FaceRecognitionTest extends BorrowJobBase {
 
     private FaceRecognitionActivity faceScreen(String phone, String idCard) {
@@ -32,41 +29,6 @@ public class FaceRecognitionTest extends BorrowJobBase {
         FaceRecognitionActivity face = start(FaceRecognitionActivity.class, new Intent().putExtra("sign", "0"));
         waitUntil(() -> idCard.equals(Config.USER_CID));
         return face;
-    }
-
-    /** Runs the liveness stand-in as the user would and hands its result back. */
-    private void liveness(FaceRecognitionActivity face) {
-        click(face, R.id.tv_face);
-        ShadowActivity.IntentForResult req = shadowOf(face).getNextStartedActivityForResult();
-        assertEquals(LivenessActivity.class.getName(), req.intent.getComponent().getClassName());
-        assertEquals(Constants.PAGE_LIVENESS, req.requestCode);
-        Intent same = shadowOf(face).peekNextStartedActivity();
-        if (same != null && same.filterEquals(req.intent)) {
-            shadowOf(face).getNextStartedActivity();
-        }
-        LivenessActivity live = start(LivenessActivity.class, req.intent);
-        withText(live.getWindow().getDecorView(), "开始检测").performClick();
-        assertTrue(live.isFinishing());
-        shadowOf(face).receiveResult(req.intent, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
-        idle();
-    }
-
-    @Test
-    public void passingFaceIsSent() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        String phone = "13900001301";
-        FaceRecognitionActivity face = faceScreen(phone, idCard("11010519850505123"));
-        liveness(face);
-        DetectInfoActivity detect = next(face, DetectInfoActivity.class);
-        float score = Float.parseFloat(text(detect, R.id.score_text));
-        assertTrue(String.valueOf(score), score >= 80f);
-        assertEquals(View.VISIBLE, detect.findViewById(R.id.tv_next).getVisibility());
-        assertEquals("完成", text(detect, R.id.tv_next));
-        click(detect, R.id.tv_next);
-        waitToast("认证成功");
-        assertTrue(detect.isFinishing());
-        assertTrue(face.isFinishing());
-        assertEquals("1", server.user(phone).face);
     }
 
     /** No camera: the stand-in fails and the screen says so; a low match: no way on, nothing sent. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.math.BigDecimal;
 import java.util.Base64;
 
 import lc.com.sdinvest.R;
@@ -21,6 +22,7 @@ import lc.com.sdinvest.util.Contants;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Job 19: the user's loans by kind and state; repay and re-upload from there. */
 public class LoanManagementTest extends BorrowJobBase {
@@ -41,6 +43,7 @@ public class LoanManagementTest extends BorrowJobBase {
         post("borrow_money", "userid=" + id + "&money=3000&borrow_type=" + enc("旅游") + "&bid_duration=28&bid_year_rate=3");
         Store.Loan credit2 = server.loansOf(phone).get(1);
         server.review(credit2.id, 6);
+        u.yue = new BigDecimal("3084");
         String pic = Base64.getEncoder().encodeToString(new byte[]{1, 2, 3, 4});
         post("pledge_pic", "userid=" + id + "&type=car&zhuang=0&pic=" + enc(pic));
         post("borrow_money_pledge", "userid=" + id + "&mortgage_type=2&money=20000&borrow_duration=90&name=" + enc("王小明")
@@ -68,6 +71,15 @@ public class LoanManagementTest extends BorrowJobBase {
         assertEquals(Contants.CRE_REPAYMENT, pay.getIntent().getStringExtra("url"));
         assertEquals(credit2.id, pay.getIntent().getStringExtra("bid"));
         assertEquals("3084.00", pay.getIntent().getStringExtra("money"));
+        waitUntil(() -> server.lastOrderId() != null);
+        assertNull(server.pay(server.lastOrderId()));
+        assertEquals(7, credit2.status);
+        tap(fragment(main, MineFragment.class), R.id.tv_repayment);
+        View repaid = tab(next(main, RepaymentManagerActivity.class), 0).getView();
+        ListView all = repaid.findViewById(R.id.huan_listview);
+        waitUntil(() -> all.getCount() == 2);
+        assertEquals(View.GONE, repaid.findViewById(R.id.ll_top).getVisibility());
+        assertEquals("3000.00元", ((TextView) row(all, 0).findViewById(R.id.tv_money)).getText().toString());
 
         ((ViewPager) manager.findViewById(R.id.viewpager)).setCurrentItem(1);
         idle();

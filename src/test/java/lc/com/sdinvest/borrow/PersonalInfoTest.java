@@ -1,21 +1,19 @@
 package lc.com.sdinvest.borrow;
 
-import android.content.Intent;
-
 import org.junit.Test;
 
 import java.util.Map;
 
 import lc.com.sdinvest.R;
+import lc.com.sdinvest.activity.main.MainActivity;
 import lc.com.sdinvest.activity.myAllActivity.safeSetting.CardManagerActivity;
 import lc.com.sdinvest.activity.myAllActivity.user.PersonalInfoActivity;
 import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: personal info saved through the borrow path and shown again (a borrower's profile: ProjectBidTest). */
+/** Job 8: personal info saved through the borrow path, opened again from the account tab and changed (a borrower's profile: ProjectBidTest). */
 public class PersonalInfoTest extends BorrowJobBase {
 
     @Test
@@ -25,7 +23,6 @@ public class PersonalInfoTest extends BorrowJobBase {
         BorrowMoneyFragment tab = borrowTab();
         choosePurpose(tab, "教育");
         tap(tab, R.id.credit_btn_commit);
-        Intent asked = shadowOf(tab.getActivity()).peekNextStartedActivity();
         PersonalInfoActivity page = next(tab.getActivity(), PersonalInfoActivity.class);
         waitLoaded();
         assertEquals("", text(page, R.id.grzl_tv_gender));
@@ -54,11 +51,19 @@ public class PersonalInfoTest extends BorrowJobBase {
         assertEquals("35", saved.get("age"));
         assertEquals("13911113333", saved.get("parent_phone"));
 
-        PersonalInfoActivity again = start(PersonalInfoActivity.class, asked);
+        MainActivity main = launch();
+        click(main, R.id.rd_mine);
+        click(main, R.id.tv_personal_info);
+        PersonalInfoActivity again = next(main, PersonalInfoActivity.class);
         waitUntil(() -> text(again, R.id.grzl_et_work).equals("青岛港务局"));
         assertEquals("女", text(again, R.id.grzl_tv_gender));
         assertEquals("35", text(again, R.id.grzl_et_age));
         assertEquals("硕士或硕士以上", text(again, R.id.grzl_tv_whcd));
         assertEquals("赵六", text(again, R.id.grzl_et_friend_name));
+        type(again, R.id.grzl_et_age, "36");
+        click(again, R.id.grzl_btn_submit);
+        waitUntil(again::isFinishing);
+        assertEquals("36", server.user(phone).info.get("age"));
+        assertEquals("女", server.user(phone).info.get("sex"));
     }
 }

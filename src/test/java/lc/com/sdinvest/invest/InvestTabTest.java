@@ -51,13 +51,13 @@ public class InvestTabTest extends InvestBase {
     @Test
     public void tenderListAndExperienceProjects() {
         MainActivity main = launch();
-        // TenderChooseFragment has no host in the app; it is shown in the main container for type 2 (pledge) projects
+        // TenderChooseFragment has no host in the app; it is shown in the main container for type 2 (pledge and company) projects
         TenderChooseFragment tender = (TenderChooseFragment) TenderChooseFragment.createFragment(Contants.PROJECT_LIST, "2");
         main.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragmentcontainer, tender).commitNow();
         ListView pledge = tender.getView().findViewById(R.id.listView);
-        waitUntil(() -> pledge.getAdapter().getCount() == 2 && shows(pledge, "车辆抵押借款第1期"));
-        assertTrue(shows(pledge, "房产抵押借款第1期") && shows(pledge, "24个月"));
-        pledge.performItemClick(null, 1, 1);
+        waitUntil(() -> pledge.getAdapter().getCount() == 3 && shows(pledge, "车辆抵押借款第1期"));
+        assertTrue(shows(pledge, "房产抵押借款第1期") && shows(pledge, "企业经营借款第1期") && shows(pledge, "24个月"));
+        pledge.performItemClick(null, 2, 2);
         ProjectDetailActivity detail = next(main, ProjectDetailActivity.class);
         assertEquals("105", detail.getIntent().getStringExtra("id"));
 

@@ -21,6 +21,7 @@ import lc.com.sdinvest.activity.manageMoneyAllActivity.ProjectDetailActivity;
 import lc.com.sdinvest.activity.manageMoneyAllActivity.TiyanLicaiActivity;
 import lc.com.sdinvest.activity.manageMoneyAllActivity.WebManaActivity;
 import lc.com.sdinvest.activity.myAllActivity.web.WebSinaPayActivity;
+import lc.com.sdinvest.fragment.main.MainFragment;
 import lc.com.sdinvest.fragment.manager.ManageMoneyFragment;
 import lc.com.sdinvest.util.Contants;
 import stubserver.Store;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: project detail, records, borrower info, bids with and without the rate coupon, refusals, experience voucher. */
+/** Job 15: project detail, records, borrower info, bids from the invest tab (a company project too) and from the home tab with the rate coupon, refusals, experience voucher. */
 public class ProjectBidTest extends InvestBase {
 
     /** Opens the first project of a term group from the invest tab and waits for its four requests. */
@@ -44,7 +45,19 @@ public class ProjectBidTest extends InvestBase {
             list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
         }
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
-        ProjectDetailActivity detail = next(main, ProjectDetailActivity.class);
+        return loaded(next(main, ProjectDetailActivity.class));
+    }
+
+    /** Opens the first project of the home tab's list. */
+    private ProjectDetailActivity openFromHome(MainActivity main) {
+        click(main, R.id.rd_main);
+        ListView list = fragment(main, MainFragment.class).getView().findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        return loaded(next(main, ProjectDetailActivity.class));
+    }
+
+    private ProjectDetailActivity loaded(ProjectDetailActivity detail) {
         waitUntil(() -> !text(detail, R.id.tv_jiekuan_user).isEmpty() && !text(detail, R.id.tv_per_count).isEmpty());
         settle();
         return detail;
@@ -64,7 +77,7 @@ public class ProjectBidTest extends InvestBase {
         WebManaActivity mana = next(detail, WebManaActivity.class);
         WebView web = mana.findViewById(R.id.web);
         String url = url(web);
-        assertTrue(url, url.startsWith(Contants.FADADA_HAND_MANA + "?") && url.contains("&money=" + money + "&") && url.contains("&xiangmu=101&"));
+        assertTrue(url, url.startsWith(Contants.FADADA_HAND_MANA + "?") && url.contains("&money=" + money + "&") && url.contains("&xiangmu=" + detail.getIntent().getStringExtra("id") + "&"));
         assertTrue(get(url).contains("确认签署"));
         String signed = post("fadada_hand_mana", url.substring(url.indexOf('?') + 1) + "&signed=1");
         ((WebManaActivity.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("java_obj")).showSource(signed);
@@ -104,13 +117,19 @@ public class ProjectBidTest extends InvestBase {
         assertEquals("企业主/个体户", text(borrower, R.id.grzl_et_job));
         assertEquals("42", text(borrower, R.id.grzl_et_age));
         assertEquals("已婚", text(borrower, R.id.grzl_tv_hyzk));
+
+        ProjectDetailActivity company = open(main, 2);
+        assertEquals("103", company.getIntent().getStringExtra("id"));
+        payShownOrder(bid(company, "1000", false), "1000.00");
+        assertEquals(0, new BigDecimal("1000").compareTo(server.loan("103").invested));
+        assertEquals(0, new BigDecimal("3000").compareTo(u.yue));
     }
 
     @Test
-    public void bidWithRateCoupon() {
+    public void bidFromHomeTabWithRateCoupon() {
         Store.User u = investor("13900000102", "800");
         u.coupon = 1;
-        ProjectDetailActivity detail = open(launch(), 0);
+        ProjectDetailActivity detail = openFromHome(launch());
         payShownOrder(bid(detail, "500", true), "500.00");
         assertEquals(2, u.coupon);
         assertEquals(0, new BigDecimal("300").compareTo(u.yue));

@@ -67,14 +67,24 @@ public class RechargeWithdrawTest extends InvestBase {
         waitToast("对不起，您的余额不足");
         assertNull(shadowOf(withdraw).getNextStartedActivity());
 
-        type(withdraw, R.id.et_withdraw_money, "200");
+        type(withdraw, R.id.et_withdraw_money, "120");
         click(withdraw, R.id.tv_confirm);
-        payShownOrder(next(withdraw, WebSinaPayActivity.class), "200.00");
-        assertEquals(0, new BigDecimal("300").compareTo(u.yue));
+        WebSinaPayActivity pay = next(withdraw, WebSinaPayActivity.class);
+        waitUntil(() -> server.lastOrderId() != null);
+        click(main, R.id.rd_server);
+        WithdrawActivity again = fromMine(main, "380.00", R.id.tv_withdraw, WithdrawActivity.class);
+        assertEquals("120.00", text(main, R.id.tv_dongjie));
+        assertEquals("500.00", text(main, R.id.tv_jingzichan));
+        assertEquals("最大可提现金额为380.00元", ((TextView) again.findViewById(R.id.et_withdraw_money)).getHint().toString());
+        payShownOrder(pay, "120.00");
+        click(main, R.id.rd_server);
+        fromMine(main, "380.00", R.id.tv_withdraw, WithdrawActivity.class);
+        assertEquals("0.00", text(main, R.id.tv_dongjie));
+        assertEquals("380.00", text(main, R.id.tv_jingzichan));
 
         click(withdraw, R.id.ll_right);
         ListView list = next(withdraw, WithDrawRecordActivity.class).findViewById(R.id.lv_recharge_detail);
-        waitUntil(() -> shows(list, "200.00元"));
+        waitUntil(() -> shows(list, "120.00元"));
         assertTrue(shows(list, "提现成功") && shows(list, "提现"));
     }
 

@@ -88,7 +88,7 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
      */
     private String isIdentity = "0",isBankCard = "0";
     /**
-     * isFace starts at "1" and nothing here changes it; it is only passed along as an extra.
+     * isFace starts at "1" and is replaced by getUserInfo; it is passed along as an extra.
      */
     private String isDocument = "0", isInfo = "0", isDocumentPass = "0", isFace = "1";
     private String isMohe = "0";//是否进行运营商认证
@@ -111,8 +111,8 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
     private List<BorrowUseBean.BorrowUseBean1> been;
     private BorrowUseAdapter adapter;
     /**
-     * "2" pairs with the 14-day term and "3" with the 28-day term. It is set only when the day bar
-     * is released.
+     * "2" pairs with the 14-day term and "3" with the 28-day term. It is set when the day bar is
+     * released and reset with the credit tab.
      */
     private String rate = "2";
 
@@ -244,9 +244,9 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
 
                 // The received amount is 91% of the borrowed amount; 1000 shows 910.00.
                 creSHIJI.setText(String.format("%.2f",moneyProgress-moneyProgress*0.09));
-                // Interest is amount*2%*days/30, formatted by nf to at most two decimals. For
-                // example, 1000 over 14 days gives 9.33.
-                creINTEREST.setText(nf.format(moneyProgress * 2 * dayProgress / 100 / 30));
+                // Interest is amount*rate%*days/30, formatted by nf to at most two decimals. For
+                // example, 1000 over 14 days at rate 2 gives 9.33.
+                creINTEREST.setText(nf.format(moneyProgress * Integer.valueOf(rate) * dayProgress / 100 / 30));
 
             }
 
@@ -486,6 +486,8 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
         if (!TextUtils.isEmpty(uid)) {
             if (IsNetWork.isNetWork(context)) {
                 ref.setRefreshing(true);
+                tv_use.setClickable(true);
+                tv_ti_e.setClickable(true);
                 getUserInfo();
             } else {
                 // While offline the purpose and limit buttons are made unclickable.
@@ -535,6 +537,7 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
                     isBankCard =  bean.getCard_status();
                     isPwd = bean.getPay_password();
                     isMohe = bean.getMohe_status();
+                    isFace = bean.getFace_stutas();
                     AppDataApi.getInstance().setShareData("is_mohe",isMohe);
                     name = bean.getYonghuming();
                     idCard = bean.getIdcard();
@@ -591,6 +594,8 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
                 // These hardcoded labels equal the progress-0 results of the formulas (910.00 and
                 // 9.33 for 1000 over 14 days). They are needed because setProgress(0) fires no
                 // change callback when the bar is already at 0.
+                dayProgress = 14;
+                rate = "2";
                 creDAY.setText("14");
                 creSHIJI.setText("910.00");
                 creCOUNT.setText("1000");
@@ -613,6 +618,7 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
 
                 // 3632.33 is the pledge formula for 10000 over 3 days, and "1" is 10000 in units
                 // of ten thousand.
+                ple_dayProgress = 3;
                 pleDAY.setText("3");
                 pleCOUNT.setText("1");
                 pleINTEREST.setText("3632.33");
@@ -633,6 +639,7 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
                 bmCom.setVisibility(View.VISIBLE);
                 // 51495.00 is the company formula for 50000 over 1 day, and "5" is 50000 in units
                 // of ten thousand.
+                com_dayProgress = 1;
                 comDAY.setText("1");
                 comCOUNT.setText("5");
                 comINTEREST.setText("51495.00");

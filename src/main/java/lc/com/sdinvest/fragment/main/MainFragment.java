@@ -148,6 +148,7 @@ public class MainFragment extends BaseFragmentActivity implements View.OnClickLi
                         .putExtra("rate", been.get(i - 1).getBorrow_interest_rate())
                         .putExtra("sign", "" + been.get(i - 1).getType())
                         .putExtra("money", been.get(i - 1).getBorrow_money())
+                        .putExtra("orders", been.get(i - 1).getOrders())
                 );
             }
         });

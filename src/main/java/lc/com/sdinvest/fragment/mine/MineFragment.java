@@ -38,6 +38,7 @@ import lc.com.sdinvest.activity.myAllActivity.safeSetting.SafeInfoActivity;
 import lc.com.sdinvest.activity.myAllActivity.safeSetting.SafeSettingActivity;
 import lc.com.sdinvest.activity.myAllActivity.user.AboutUsActivity;
 import lc.com.sdinvest.activity.myAllActivity.user.MemberInfoActivity;
+import lc.com.sdinvest.activity.myAllActivity.user.PersonalInfoActivity;
 import lc.com.sdinvest.activity.myAllActivity.withdraw.WithdrawActivity;
 import lc.com.sdinvest.api.AppDataApi;
 import lc.com.sdinvest.bean.mine.AccountInfoBean;
@@ -171,7 +172,7 @@ public class MineFragment extends BaseFragmentActivity {
      */
     @OnClick({R.id.tv_login_or_reg, R.id.tv_recharge, R.id.tv_withdraw, R.id.tv_income, R.id.tv_repayment,
             R.id.tv_contract, R.id.tv_safe_setting, R.id.tv_safe_info, R.id.tv_real_yunying, R.id.tv_mohe,
-            R.id.tv_member_info, R.id.tv_notice, R.id.tv_about_us})
+            R.id.tv_member_info, R.id.tv_personal_info, R.id.tv_notice, R.id.tv_about_us})
     public void onViewClicked(View view) {
         if (view.getId() != R.id.tv_notice && view.getId() != R.id.tv_about_us
                 && TextUtils.isEmpty(AppDataApi.getInstance().getShareDataStr("user_id"))) {
@@ -211,6 +212,9 @@ public class MineFragment extends BaseFragmentActivity {
                 break;
             case R.id.tv_member_info:
                 startIntent(MemberInfoActivity.class);
+                break;
+            case R.id.tv_personal_info:
+                startActivity(new Intent(context, PersonalInfoActivity.class).putExtra("sign", "0"));
                 break;
             case R.id.tv_notice:
                 startIntent(NoticeActivity.class);
