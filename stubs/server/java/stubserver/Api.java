@@ -207,7 +207,8 @@ class Api {
         if (purpose.equals("reset") && !known) {
             return fail("该手机号未注册", "verification", "");
         }
-        return ok("验证码已发送", "verification", s.sendSms(purpose, phone));
+        s.sendSms(purpose, phone);
+        return ok("验证码已发送", "verification", "");
     }
 
     Object register(Server.Req r) {
@@ -220,6 +221,9 @@ class Api {
         }
         if (!s.recentSms("register", phone)) {
             return fail("请先获取验证码", "id", "", "touxiang", "");
+        }
+        if (!s.sms.get("register:" + phone)[0].equals(r.get("verification"))) {
+            return fail("验证码不正确", "id", "", "touxiang", "");
         }
         if (r.get("user_pass").isEmpty()) {
             return fail("请输入密码", "id", "", "touxiang", "");
@@ -251,6 +255,9 @@ class Api {
         }
         if (!s.recentSms("reset", phone)) {
             return fail("请先获取验证码", "id", "", "touxiang", "");
+        }
+        if (!s.sms.get("reset:" + phone)[0].equals(r.get("verification"))) {
+            return fail("验证码不正确", "id", "", "touxiang", "");
         }
         if (r.get("user_pass").isEmpty()) {
             return fail("请输入新密码", "id", "", "touxiang", "");
@@ -628,14 +635,15 @@ class Api {
         if (!(day.equals("14") && rate.equals("2")) && !(day.equals("28") && rate.equals("3"))) {
             return fail("借款期限不正确");
         }
-        if (r.get("borrow_type").isEmpty()) {
+        String use = r.get("borrow_type");
+        if (!use.matches("[1-9]\\d{0,8}") || Integer.parseInt(use) > s.seed.purposes.size()) {
             return fail("请选择资金用途");
         }
         Loan l = newLoan(u, "0", money, Integer.parseInt(day));
         l.name = "信用借款";
         l.mrate = rate;
         l.rate = new BigDecimal(rate).multiply(new BigDecimal(12)).toPlainString();
-        l.use = r.get("borrow_type");
+        l.use = s.seed.purposes.get(Integer.parseInt(use) - 1);
         l.repaymentType = "到期还本付息";
         return ok("申请成功，请等待审核");
     }

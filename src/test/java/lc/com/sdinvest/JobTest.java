@@ -126,7 +126,8 @@ public abstract class JobTest {
     /** A user registered on the server as RegisterActivity does it (SMS code, then register). */
     protected void register(String phone, String password) {
         post("ms_code", "user_name=" + phone);
-        post("register", "user_name=" + phone + "&user_pass=" + UtilMD5.MD5EncodeCount(password, "", 1));
+        post("register", "user_name=" + phone + "&verification=" + server.lastCode(phone)
+                + "&user_pass=" + UtilMD5.MD5EncodeCount(password, "", 1));
         assertNotNull(server.user(phone));
     }
 

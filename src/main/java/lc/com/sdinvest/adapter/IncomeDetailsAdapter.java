@@ -94,9 +94,9 @@ public class IncomeDetailsAdapter extends BaseAdapter {
 
         vh.rate.setText(been.get(position).getInterest_rate() + "%");
 // The duration must be a whole number of days; otherwise Integer.valueOf throws
-// NumberFormatException. Over 28 shows whole months by integer division, e.g. 90 gives "3个月". 28
+// NumberFormatException. Over 29 shows whole months by integer division, e.g. 90 gives "3个月". 29
 // or less shows days, e.g. "14天".
-if (Integer.valueOf(been.get(position).getBorrow_duration())>28){
+if (Integer.valueOf(been.get(position).getBorrow_duration())>29){
     vh.duration.setText(Integer.valueOf(been.get(position).getBorrow_duration())/30 + "个月");
 }else {
     vh.duration.setText(been.get(position).getBorrow_duration() + "天");

@@ -18,8 +18,7 @@ import lc.com.sdinvest.view.RoundProgressView;
 
 /**
  * Expandable list of products. Group titles come from groups, and the products of group i come
- * from been.get(i). been must hold at least groups.length lists, or getChildrenCount throws
- * IndexOutOfBoundsException.
+ * from been.get(i). A group past the end of been (nothing loaded yet) has no products.
  */
 public class LicaiExpLVAdapter extends BaseExpandableListAdapter {
 
@@ -58,7 +57,7 @@ public class LicaiExpLVAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return been.get(groupPosition).size();
+        return groupPosition < been.size() ? been.get(groupPosition).size() : 0;
     }
 
     @Override

@@ -1,7 +1,8 @@
 package lc.com.sdinvest.bean;
 
 /**
- * Answer of the SMS code requests; verification is the code sent.
+ * Answer of the SMS code requests. The server keeps the code it sent and checks the one the user
+ * types, so verification comes back empty.
  */
 public class MScodeResultBean {
 

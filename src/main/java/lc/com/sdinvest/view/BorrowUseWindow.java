@@ -39,11 +39,14 @@ public  class BorrowUseWindow extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        Window window=mActivity.getWindow();
-        WindowManager.LayoutParams lp=window.getAttributes();
-        // Brings the activity window back to full opacity after it was dimmed.
-        lp.alpha=1.0f;
-        window.setAttributes(lp);
+        // A second dismiss finds the activity already dropped and its window already restored.
+        if (mActivity != null) {
+            Window window=mActivity.getWindow();
+            WindowManager.LayoutParams lp=window.getAttributes();
+            // Brings the activity window back to full opacity after it was dimmed.
+            lp.alpha=1.0f;
+            window.setAttributes(lp);
+        }
         mActivity=null;
         // Also closes the wrapped popup, which is the window the user actually sees.
         popupWindow.dismiss();

@@ -53,10 +53,13 @@ public class CommonPopupWindow extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        Window window=mActivity.getWindow();
-        WindowManager.LayoutParams lp=window.getAttributes();
-        lp.alpha=1.0f;
-        window.setAttributes(lp);
+        // A second dismiss finds the activity already dropped and its window already restored.
+        if (mActivity != null) {
+            Window window=mActivity.getWindow();
+            WindowManager.LayoutParams lp=window.getAttributes();
+            lp.alpha=1.0f;
+            window.setAttributes(lp);
+        }
         // Drops the activity reference so a closed popup keeps nothing alive.
         mActivity=null;
     }

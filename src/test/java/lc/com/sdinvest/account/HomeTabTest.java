@@ -1,13 +1,19 @@
 package lc.com.sdinvest.account;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import lc.com.sdinvest.JobTest;
 import lc.com.sdinvest.R;
@@ -74,6 +80,20 @@ public class HomeTabTest extends JobTest {
         tile(R.id.rl_signIn, LoginActivity.class);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         tile(R.id.rl_jiaxi, LoginActivity.class);
+    }
+
+    /** Pulled to refresh without network, the project rows go and the header stays. */
+    @Test
+    public void offlineRefreshEmptiesTheProjects() throws Exception {
+        openHome();
+        ListView list = home.findViewById(R.id.listview);
+        waitUntil(() -> list.getCount() == 3);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.ref))).onRefresh();
+        assertEquals(1, list.getCount());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class RegisterLoginTest extends JobTest {
         waitToast("该手机号已注册");
 
         String phone = "13911112222";
+        assertFalse(post("ms_code", "user_name=" + phone).contains(server.lastCode(phone)));
         type(reg, R.id.edt_mobile, phone);
         click(reg, R.id.tv_get_code);
         waitToast("验证码已发送");
@@ -65,7 +66,9 @@ public class RegisterLoginTest extends JobTest {
         tryRegister(reg, "abcdefgh", "abcdefgh", code, "密码必须同时包含字母与数字");
         tryRegister(reg, "abcd1234", "abcd1235", code, "两次填写的密码不同");
         tryRegister(reg, "abcd1234", "abcd1234", "", "请输入验证码");
-        tryRegister(reg, "abcd1234", "abcd1234", code + "9", "验证码不正确");
+        type(reg, R.id.edt_code, code + "9");
+        click(reg, R.id.tv_register);
+        waitToast("验证码不正确");
         assertNull(server.user(phone));
 
         type(reg, R.id.edt_code, code);
@@ -148,13 +151,11 @@ public class RegisterLoginTest extends JobTest {
         type(forget, R.id.edt_mobile, "13933335555");
         click(forget, R.id.tv_get_code);
         waitToast("该手机号未注册");
+        assertFalse(post("forget_password_sms", "user_name=13933334444").contains(server.lastCode("13933334444")));
         type(forget, R.id.edt_mobile, "13933334444");
         click(forget, R.id.tv_get_code);
         waitToast("验证码已发送");
         type(forget, R.id.edt_code, server.lastCode("13933334444") + "1");
-        click(forget, R.id.tv_submit);
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-        type(forget, R.id.edt_code, server.lastCode("13933334444"));
         click(forget, R.id.tv_submit);
         assertTrue(login.isFinishing());
         assertTrue(forget.isFinishing());
@@ -165,6 +166,17 @@ public class RegisterLoginTest extends JobTest {
         type(set, R.id.edt_confirm_pass, "new12346");
         click(set, R.id.tv_confirm);
         assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.edt_confirm_pass, "new12345");
+        click(set, R.id.tv_confirm);
+        waitToast("验证码不正确");
+        assertEquals(UtilMD5.MD5EncodeCount("old12345", "", 1), server.user("13933334444").pass);
+
+        ForgetPasswordActivity again = start(ForgetPasswordActivity.class);
+        type(again, R.id.edt_mobile, "13933334444");
+        type(again, R.id.edt_code, server.lastCode("13933334444"));
+        click(again, R.id.tv_submit);
+        set = next(again, SetNewPasswordActivity.class);
+        type(set, R.id.edt_new_pass, "new12345");
         type(set, R.id.edt_confirm_pass, "new12345");
         click(set, R.id.tv_confirm);
         waitToast("密码重置成功");

@@ -105,6 +105,24 @@ public class StartTest extends JobTest {
         }
     }
 
+    /** Made again from its saved state (the process was killed in the background): one tab shows, the one left. */
+    @Test
+    public void restoredFromSavedStateShowsOneTab() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        click(c.get(), R.id.rd_mine);
+        android.os.Bundle saved = new android.os.Bundle();
+        c.pause().stop().saveInstanceState(saved);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, launcher).setup(saved).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown.add(f);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof MineFragment);
+    }
+
     @Test
     public void shareCallbackStartsAndCloses() {
         WXEntryActivity wx = start(WXEntryActivity.class);

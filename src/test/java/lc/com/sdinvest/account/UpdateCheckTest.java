@@ -84,7 +84,7 @@ public class UpdateCheckTest extends JobTest {
         assertEquals(info.getPath(), service.getStringExtra("downloadUrl"));
 
         Robolectric.buildService(UpdateVersionService.class, service).create().startCommand(0, 1);
-        File apk = new File(Environment.getExternalStorageDirectory(), "updateVersion/bntterfly-app.apk");
+        File apk = new File(Environment.getExternalStorageDirectory(), "updateVersion/2.0/bntterfly-app.apk");
         Intent[] install = new Intent[1];
         waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -97,5 +97,13 @@ public class UpdateCheckTest extends JobTest {
         assertEquals("新版本已经下载，是否安装？", ((TextView) dialog.findViewById(R.id.tv_update_msg_size)).getText().toString());
         dialog.findViewById(R.id.btn_update_id_ok).performClick();
         assertEquals(apk.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+
+        // A newer version is not the package already downloaded: it is fetched, not installed.
+        info.setVersion("3.0");
+        UpdateVersionUtil.showDialog(activity, info);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(android.view.View.GONE, dialog.findViewById(R.id.tv_update_msg_size).getVisibility());
+        dialog.findViewById(R.id.btn_update_id_ok).performClick();
+        assertEquals("3.0", shadowOf(activity).getNextStartedService().getStringExtra("version"));
     }
 }

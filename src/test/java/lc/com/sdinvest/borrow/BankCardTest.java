@@ -100,6 +100,9 @@ public class BankCardTest extends BorrowJobBase {
         waitUntil(() -> !before.equals(server.lastCode("13712345678")));
         waitLoaded();
         ((TextView) del.findViewById(R.id.et_code)).setText(server.lastCode("13712345678"));
+        c.pause().resume();
+        assertEquals("reloading keeps the shown rows", 1, lv.getAdapter().getCount());
+        waitLoaded();
         del.findViewById(R.id.tv_ok).performClick();
         waitUntil(() -> lv.getCount() == 0);
         assertTrue(server.cards().isEmpty());

@@ -1,5 +1,8 @@
 package lc.com.sdinvest.borrow;
 
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -47,6 +50,7 @@ public class CreditAuthTest extends BorrowJobBase {
 
         click(mohe, R.id.rl_xueji);
         WebMoheActivity web = next(mohe, WebMoheActivity.class);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) web.findViewById(R.id.web)).getSettings().getMixedContentMode());
         assertTrue(page(web).contains("学信认证"));
         String refused = submit(web, "&account=&password=&done=1");
         assertTrue(refused.contains("请输入账号和密码"));

@@ -32,6 +32,7 @@ import lc.com.sdinvest.activity.myAllActivity.web.WebMoheActivity;
 import lc.com.sdinvest.activity.myAllActivity.web.WebSinaPayActivity;
 import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
 import lc.com.sdinvest.util.Config;
+import lc.com.sdinvest.view.CommonPopupWindow;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -138,7 +139,7 @@ public class CreditLoanTest extends BorrowJobBase {
         for (String d : new String[]{"身份证正面", "身份证反面", "手持身份证"}) {
             u.docs.put(d, "img/up/x.jpg");
         }
-        post("borrow_money", "userid=" + id + "&money=1000&borrow_type=" + enc("旅游") + "&bid_duration=14&bid_year_rate=2");
+        post("borrow_money", "userid=" + id + "&money=1000&borrow_type=3&bid_duration=14&bid_year_rate=2");
         Store.Loan l = server.loansOf(phone).get(0);
         String[][] byStatus = {{"2", "借款招标中，暂不能借款"}, {"6", "您还有借款未还，暂不能借款"}, {"4", "借款审核中，暂不能借款"}};
         for (String[] c : byStatus) {
@@ -156,6 +157,7 @@ public class CreditLoanTest extends BorrowJobBase {
         BorrowInfoActivity info = next(t.getActivity(), BorrowInfoActivity.class);
         assertEquals("1000元", text(info, R.id.tv_money));
         assertEquals("14天", text(info, R.id.tv_duration));
+        assertEquals("3", info.getIntent().getStringExtra("id"));
     }
 
     /** Started without network the purpose and limit buttons stop; they work again once it is back. */
@@ -174,6 +176,27 @@ public class CreditLoanTest extends BorrowJobBase {
         c.pause().resume();
         assertTrue(v.findViewById(R.id.tv_choose_use).isClickable());
         assertTrue(v.findViewById(R.id.tv_ti_e).isClickable());
+    }
+
+    /** The purpose window stays closed when cancel is tapped twice; a popup shown again closes again. */
+    @Test
+    public void popupsCloseTwice() {
+        newUser("13900001004");
+        BorrowMoneyFragment tab = borrowTab();
+        tap(tab, R.id.tv_choose_use);
+        waitUntil(() -> popup() != null && popup().isShowing());
+        View cancel = popup().getContentView().findViewById(R.id.cancel);
+        cancel.performClick();
+        cancel.performClick();
+        assertFalse(popup().isShowing());
+
+        View root = tab.getView();
+        CommonPopupWindow common = new CommonPopupWindow(tab.getActivity(), new android.widget.LinearLayout(tab.getActivity()), new int[0]);
+        common.showAtLocation(root, android.view.Gravity.BOTTOM, 0, 0);
+        common.dismiss();
+        common.showAtLocation(root, android.view.Gravity.BOTTOM, 0, 0);
+        common.dismiss();
+        assertFalse(common.isShowing());
     }
 
     private <T extends android.app.Activity> T gate(String title, Class<T> opens) {

@@ -36,11 +36,11 @@ public class LoanManagementTest extends BorrowJobBase {
         for (String d : new String[]{"身份证正面", "身份证反面", "手持身份证"}) {
             u.docs.put(d, "img/up/x.jpg");
         }
-        post("borrow_money", "userid=" + id + "&money=2000&borrow_type=" + enc("旅游") + "&bid_duration=14&bid_year_rate=2");
+        post("borrow_money", "userid=" + id + "&money=2000&borrow_type=3&bid_duration=14&bid_year_rate=2");
         Store.Loan credit = server.loansOf(phone).get(0);
         server.review(credit.id, 2);
         server.review(credit.id, 7);
-        post("borrow_money", "userid=" + id + "&money=3000&borrow_type=" + enc("旅游") + "&bid_duration=28&bid_year_rate=3");
+        post("borrow_money", "userid=" + id + "&money=3000&borrow_type=3&bid_duration=28&bid_year_rate=3");
         Store.Loan credit2 = server.loansOf(phone).get(1);
         server.review(credit2.id, 6);
         u.yue = new BigDecimal("3084");

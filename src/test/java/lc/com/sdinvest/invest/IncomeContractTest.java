@@ -1,17 +1,24 @@
 package lc.com.sdinvest.invest;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import lc.com.sdinvest.R;
 import lc.com.sdinvest.activity.main.MainActivity;
 import lc.com.sdinvest.activity.myAllActivity.IncomeDetailsActivity;
+import lc.com.sdinvest.activity.myAllActivity.contract.BorrowContractFragment;
 import lc.com.sdinvest.activity.myAllActivity.contract.ContracrtActivity;
 import lc.com.sdinvest.activity.myAllActivity.web.WebActivity;
 import stubserver.Store;
@@ -61,6 +68,24 @@ public class IncomeContractTest extends InvestBase {
         assertEquals(1, done.getAdapter().getCount());
     }
 
+    /** A tab left before its empty answer comes (its view gone) does not take the screen down. */
+    @Test
+    public void tabLeftBeforeItsAnswer() throws Exception {
+        investor("13900000402", "0");
+        java.lang.reflect.Field store = stubserver.Server.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ViewPager pager;
+        synchronized (store.get(server)) {
+            pager = start(IncomeDetailsActivity.class).findViewById(R.id.viewpager);
+            page(pager, 0);
+            pager.setCurrentItem(2, false);
+            assertNull(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        }
+        View done = page(pager, 2);
+        waitUntil(() -> done.findViewById(R.id.iv_null).getVisibility() == View.VISIBLE);
+        settle();
+    }
+
     @Test
     public void contractsListedByKindAndOpened() {
         Store.User u = investor("13900000501", "0");
@@ -84,9 +109,32 @@ public class IncomeContractTest extends InvestBase {
         invest.performItemClick(null, 0, 0);
         WebActivity web = next(contracts, WebActivity.class);
         assertEquals("合同预览", text(web, R.id.tv_title));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) web.findViewById(R.id.web)).getSettings().getMixedContentMode());
         String url = url((WebView) web.findViewById(R.id.web));
         assertTrue(url, url.contains("contract_view?no=HT"));
         String page = get(url);
         assertTrue(page.contains("投资合同") && page.contains("100") && page.contains(url.substring(url.indexOf("no=") + 3)));
+    }
+
+    /** Turning the phone rebuilds the screen: the tabs the system restores still list the contracts. */
+    @Test
+    public void contractsStayAfterTurning() {
+        Store.User u = investor("13900000502", "0");
+        post("fadada_hand_mana", "uid=" + u.id + "&money=100&jiekuan=1&xiangmu=101&day=30&signed=1");
+        post("fadada_daikou", "uid=" + u.id + "&borrow_money=3000&duration=30&signed=1");
+        ActivityController<ContracrtActivity> c = Robolectric.buildActivity(ContracrtActivity.class).setup();
+        ViewPager before = c.get().findViewById(R.id.viewPager);
+        waitUntil(() -> before.getAdapter().getCount() == 3);
+        ((TabLayout) c.get().findViewById(R.id.tab)).getTabAt(2).select();
+        waitUntil(() -> shows(before, "投资合同"));
+        c.recreate();
+        ViewPager pager = c.get().findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter().getCount() == 3);
+        List<Fragment> tabs = c.get().getSupportFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        for (Fragment f : tabs) {
+            ListView lv = f.getView().findViewById(R.id.borrow_contract_listview);
+            assertEquals(f.toString(), f instanceof BorrowContractFragment ? 0 : 1, lv.getAdapter().getCount());
+        }
     }
 }

@@ -1,11 +1,16 @@
 package lc.com.sdinvest.invest;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import lc.com.sdinvest.R;
 import lc.com.sdinvest.activity.main.MainActivity;
@@ -18,6 +23,7 @@ import lc.com.sdinvest.util.Contants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: the invest tab lists the server's projects by term group, the experience projects, and opens a detail. */
 public class InvestTabTest extends InvestBase {
@@ -46,6 +52,34 @@ public class InvestTabTest extends InvestBase {
         waitUntil(() -> text(detail, R.id.tv_remain).equals("100000.00元"));
         assertEquals("90天", text(detail, R.id.tv_day));
         assertEquals("10.8%", text(detail, R.id.tv_nianhua));
+    }
+
+    /** Pulled to refresh without network, the tender list and the term groups are emptied, and a group still opens. */
+    @Test
+    public void offlineRefreshEmptiesTheLists() throws Exception {
+        MainActivity main = launch();
+        TenderChooseFragment tender = (TenderChooseFragment) TenderChooseFragment.createFragment(Contants.PROJECT_LIST, "2");
+        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragmentcontainer, tender).commitNow();
+        ListView pledge = tender.getView().findViewById(R.id.listView);
+        waitUntil(() -> pledge.getCount() == 3);
+        click(main, R.id.rd_manageminey);
+        View tab = fragment(main, ManageMoneyFragment.class).getView();
+        ExpandableListView list = tab.findViewById(R.id.expLv);
+        SwipeRefreshLayout ref = tab.findViewById(R.id.ref);
+        waitUntil(() -> !ref.isRefreshing());
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        waitUntil(() -> list.getAdapter().getCount() == 6);
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tender.getView().findViewById(R.id.ref))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(ref)).onRefresh();
+        assertEquals(0, pledge.getCount());
+        assertEquals(5, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertTrue(list.isGroupExpanded(0));
     }
 
     @Test

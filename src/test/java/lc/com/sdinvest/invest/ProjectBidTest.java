@@ -140,6 +140,10 @@ public class ProjectBidTest extends InvestBase {
     public void bidsOverRemainingOrBalanceAreRefused() {
         Store.User u = investor("13900000103", "300");
         ProjectDetailActivity detail = open(launch(), 0);
+        // more digits than an int holds
+        type(detail, R.id.et_jiekuan_count, "5000000000");
+        click(detail, R.id.tv_sure_jiekuan);
+        waitToast("输入金额大于剩余可投资金额");
         type(detail, R.id.et_jiekuan_count, "");
         click(detail, R.id.tv_sure_jiekuan);
         waitToast("请输入投资金额");
@@ -157,6 +161,16 @@ public class ProjectBidTest extends InvestBase {
         assertNull(server.lastOrderId());
         assertEquals(0, new BigDecimal("300").compareTo(u.yue));
         assertEquals(0, server.loan("101").invested.signum());
+    }
+
+    @Test
+    public void fixedInvestmentProjectBids() {
+        investor("13900000105", "5000");
+        server.loan("103").type = 3;
+        ProjectDetailActivity detail = open(launch(), 2);
+        assertEquals("3", detail.getIntent().getStringExtra("sign"));
+        payShownOrder(bid(detail, "1000", false), "1000.00");
+        assertEquals(0, new BigDecimal("1000").compareTo(server.loan("103").invested));
     }
 
     @Test

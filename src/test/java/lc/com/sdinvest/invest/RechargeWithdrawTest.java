@@ -1,10 +1,16 @@
 package lc.com.sdinvest.invest;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +25,7 @@ import lc.com.sdinvest.activity.myAllActivity.withdraw.WithdrawActivity;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +49,7 @@ public class RechargeWithdrawTest extends InvestBase {
         click(recharge, R.id.tv_confirm);
         WebSinaPayActivity pay = next(recharge, WebSinaPayActivity.class);
         assertEquals("充值", text(pay, R.id.tv_title));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) pay.findViewById(R.id.web)).getSettings().getMixedContentMode());
         payShownOrder(pay, "200.00");
         assertEquals(0, new BigDecimal("200").compareTo(u.yue));
 
@@ -49,6 +57,29 @@ public class RechargeWithdrawTest extends InvestBase {
         ListView list = next(recharge, RechargeRecordActivity.class).findViewById(R.id.lv_recharge_detail);
         waitUntil(() -> shows(list, "200.00元"));
         assertTrue(shows(list, "充值成功"));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A swipe with no network: the spinner stops and the records shown stay. */
+    @Test
+    public void rechargeRecordsStayOnOfflineSwipe() throws Exception {
+        Store.User u = investor("13900000202", "0");
+        post("recharge", "userid=" + u.id + "&money=50");
+        assertNull(server.pay(server.lastOrderId()));
+        RechargeRecordActivity records = start(RechargeRecordActivity.class);
+        ListView list = records.findViewById(R.id.lv_recharge_detail);
+        waitUntil(() -> shows(list, "50.00元"));
+        ConnectivityManager cm = records.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SwipeRefreshLayout ref = records.findViewById(R.id.ref);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ref.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(ref)).onRefresh();
+        waitToast("请检查网络设置");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertFalse(ref.isRefreshing());
         assertEquals(1, list.getAdapter().getCount());
     }
 

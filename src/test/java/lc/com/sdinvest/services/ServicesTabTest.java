@@ -8,7 +8,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -186,7 +188,7 @@ public class ServicesTabTest extends JobTest {
     public void inviteShowsCodeAndInvitedFriendsAndShares() {
         register(PHONE, PW);
         post("ms_code", "user_name=13922220002");
-        post("register", "user_name=13922220002&recommender_name=" + PHONE
+        post("register", "user_name=13922220002&verification=" + server.lastCode("13922220002") + "&recommender_name=" + PHONE
                 + "&user_pass=" + UtilMD5.MD5EncodeCount(PW, "", 1));
         logIn(PHONE, PW);
         InvistActivity invite = open(R.id.tv_invist, InvistActivity.class);
@@ -225,6 +227,10 @@ public class ServicesTabTest extends JobTest {
 
         tapIfClickable(first.findViewById(R.id.tv_duihuan));
         waitToast("兑换成功");
+        // a touch on the list before the reload answers
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, first.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, first.getTop() + 5, 0));
         frames(() -> shown(list.getChildAt(0), R.id.tv_jifen).equals("当前积分0")
                 && shown(list.getChildAt(1), R.id.tv_duihuan).equals("已经兑换"));
         assertEquals("积分不足", shown(list.getChildAt(2), R.id.tv_duihuan));

@@ -70,7 +70,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are made anew by initFragment, so the ones saved with the state are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initView();
         initData();
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -162,6 +163,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void showUpdate() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         dialog = adb.create();
         // The dialog can't be dismissed by back or by an outside touch. tv_ok is the only way out,

@@ -163,9 +163,11 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // The detail and record callbacks append to these lists instead of replacing them, so they
         // are emptied before every reload. Without this, returning to the screen would show every
-        // picture and investment record twice.
+        // picture and investment record twice. The picture strip is told at once, so it does not
+        // lay out the emptied list as it was.
         been.clear();
         recyBeen.clear();
+        recyAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -334,18 +336,19 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                     // The borrower name is masked by its length. Two characters keep the first, so
                     // "AB" becomes "A*". Three characters hide the middle one, so "ABC" becomes
                     // "A*C". Four or more keep the first and last and put exactly two stars in
-                    // between, so "ABCDE" becomes "A**E" whatever the length.
+                    // between, so "ABCDE" becomes "A**E" whatever the length. Only those positions
+                    // are masked, so "AAB" becomes "A*B". A name shorter than two is not shown.
                     if (bean.getList().getReal_name().length() == 2) {
                         String aa = bean.getList().getReal_name().substring(1);
-                        String name = bean.getList().getReal_name().replace(aa, "*");
+                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + aa.length(), "*").toString();
                         tvJiekuanUser.setText(name);
                     } else if (bean.getList().getReal_name().length() == 3) {
                         String aa = bean.getList().getReal_name().substring(1, 2);
-                        String name = bean.getList().getReal_name().replace(aa, "*");
+                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + aa.length(), "*").toString();
                         tvJiekuanUser.setText(name);
-                    } else {
+                    } else if (bean.getList().getReal_name().length() > 3) {
                         String aa = bean.getList().getReal_name().substring(1, bean.getList().getReal_name().length() - 1);
-                        String name = bean.getList().getReal_name().replace(aa, "**");
+                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + aa.length(), "**").toString();
                         tvJiekuanUser.setText(name);
                     }
                 } else {
@@ -356,7 +359,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -459,7 +462,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -494,7 +497,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
             }
 
             @Override
@@ -544,10 +547,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                                 if (TextUtils.isEmpty(getText(etJiekuanCount))) {
                                     showToast("请输入投资金额");
                                     return;
-                                } else if (Integer.valueOf(getText(etJiekuanCount)) < 50) {
+                                } else if (Double.valueOf(getText(etJiekuanCount)) < 50) {
                                     showToast("投标最低限额为50元");
                                     return;
-                                } else if (Integer.valueOf(getText(etJiekuanCount)) > shengyu) {
+                                } else if (Double.valueOf(getText(etJiekuanCount)) > shengyu) {
                                     showToast("输入金额大于剩余可投资金额");
                                     return;
                                 }
@@ -567,12 +570,12 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                                     popupWindowJiaxi.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
                                 } else {
                                     // The contract screen gets isMore "no" for a single loan and
-                                    // "yes" for an enterprise project. Everything else it receives
-                                    // matches between the two branches.
+                                    // "yes" for an enterprise or fixed-investment project.
+                                    // Everything else it receives matches between the branches.
                                     startActivity(new Intent(this, WebManaActivity.class).putExtra("title", "合同签署").putExtra("money", getText(etJiekuanCount)).putExtra("borrow_duration", day).putExtra("xiangmu", getIntent().getStringExtra("id")).putExtra("orders", getIntent().getStringExtra("orders")).putExtra("jiekuan", id).putExtra("sign", "2").putExtra("status", "mana").putExtra("url", Contants.FADADA_HAND_MANA).putExtra("isMore", "no"));
                                 }
 
-                            } else if (sign.equals("2")) {       //企业
+                            } else if (sign.equals("2") || sign.equals("3")) {       //企业，定投
                                 if (jiaxiStatus.equals("1")) {
                                     popupWindowJiaxi = new PopupWindow(popviewJiaxi, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     borrowUseWindowJiaxi = new BorrowUseWindow(this, popviewJiaxi, popupWindowJiaxi);
@@ -628,7 +631,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_get:     //使用加息券
                 if (sign.equals("1")) {
                     startActivity(new Intent(this, WebManaActivity.class).putExtra("title", "合同签署").putExtra("money", getText(etJiekuanCount)).putExtra("borrow_duration", day).putExtra("xiangmu", getIntent().getStringExtra("id")).putExtra("orders", getIntent().getStringExtra("orders")).putExtra("jiekuan", id).putExtra("sign", "2").putExtra("status", "mana").putExtra("url", Contants.FADADA_HAND_MANA).putExtra("isMore", "no").putExtra("jiaxi", "1"));
-                } else if (sign.equals("2")) {
+                } else if (sign.equals("2") || sign.equals("3")) {
                     startActivity(new Intent(this, WebManaActivity.class).putExtra("title", "合同签署").putExtra("money", getText(etJiekuanCount)).putExtra("borrow_duration", day).putExtra("xiangmu", getIntent().getStringExtra("id")).putExtra("orders", getIntent().getStringExtra("orders")).putExtra("jiekuan", id).putExtra("sign", "2").putExtra("status", "mana").putExtra("url", Contants.FADADA_HAND_MANA).putExtra("isMore", "yes").putExtra("jiaxi", "1"));
                 }
                 // popupWindowJiaxi is only assigned when the coupon popup is shown. tv_get and
@@ -646,7 +649,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_no:      //不使用加息券
                 if (sign.equals("1")) {
                     startActivity(new Intent(this, WebManaActivity.class).putExtra("title", "合同签署").putExtra("money", getText(etJiekuanCount)).putExtra("borrow_duration", day).putExtra("xiangmu", getIntent().getStringExtra("id")).putExtra("orders", getIntent().getStringExtra("orders")).putExtra("jiekuan", id).putExtra("sign", "2").putExtra("status", "mana").putExtra("url", Contants.FADADA_HAND_MANA).putExtra("isMore", "no").putExtra("jiaxi", "0"));
-                } else if (sign.equals("2")) {
+                } else if (sign.equals("2") || sign.equals("3")) {
                     startActivity(new Intent(this, WebManaActivity.class).putExtra("title", "合同签署").putExtra("money", getText(etJiekuanCount)).putExtra("borrow_duration", day).putExtra("xiangmu", getIntent().getStringExtra("id")).putExtra("orders", getIntent().getStringExtra("orders")).putExtra("jiekuan", id).putExtra("sign", "2").putExtra("status", "mana").putExtra("url", Contants.FADADA_HAND_MANA).putExtra("isMore", "yes").putExtra("jiaxi", "0"));
                 }
                 popupWindowJiaxi.dismiss();
@@ -680,7 +683,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 

@@ -123,7 +123,7 @@ public class TiyanLicaiActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 ref.setRefreshing(false);
             }
 

@@ -139,7 +139,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
+                showToast("登录失败,请稍后重试");
                 hideProgressDialog();
             }
 
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 finish();
             }
 

@@ -39,9 +39,8 @@ import lc.com.sdinvest.util.XUtil;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_get_code, tv_xieyi, tv_register;
     private EditText edt_mobile, edt_password, edt_code, edt_phone, edt_confirm_pass;
-    private String code;
     private int time = 60;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     @BindView(R.id.ll_back)
     LinearLayout llBack;
     @BindView(R.id.tv_title)
@@ -112,10 +111,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showToast("请输入验证码");
                     return;
                 }
-                if (!getText(edt_code).equals(code)) {
-                    showToast("验证码不正确");
-                    return;
-                }
                 showProgressDialog();
                 if (IsNetWork.isNetWork(this)) {
                     register();
@@ -142,6 +137,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> map = new HashMap<>();
         map.put("user_name", getText(edt_mobile));
         map.put("user_pass", UtilMD5.MD5EncodeCount(getText(edt_password).trim(), "", 1));
+        map.put("verification", getText(edt_code));
         if (!TextUtils.isEmpty(getText(edt_phone))) {
             map.put("recommender_name", getText(edt_phone));
         } else {
@@ -165,7 +161,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
+                showToast("注册失败,请稍后重试");
                 hideProgressDialog();
             }
 
@@ -193,7 +190,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 MScodeResultBean bean = new Gson().fromJson(result, MScodeResultBean.class);
                 if (bean.getCode() == 1) {
                     showToast(bean.getMessage());
-                    code = String.valueOf(bean.getVerification());
                     textState();
                 } else {
                     showToast(bean.getMessage());
@@ -203,7 +199,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
+                showToast("获取验证码失败,请稍后重试");
                 hideProgressDialog();
             }
 
@@ -221,6 +218,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     //	按钮倒计时方法
     public void textState() {
+        tv_get_code.setClickable(false);
         new Thread(new Runnable() {
 
             @Override
@@ -266,5 +264,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @OnClick({R.id.ll_back})
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        flag = false;   //结束倒计时线程
+        super.onDestroy();
     }
 }

@@ -94,8 +94,10 @@ public class RedeemActivity extends BaseActivity {
                 jifen = String.valueOf(bean.getIntegral());
                 tvJifen.setText("当前积分"+jifen);
                 adapter.setJifen(jifen);
-                for (int i = 0; i < bean.getList().size(); i++) {
-                    been.add(bean.getList().get(i));
+                if (bean.getList() != null) {
+                    for (int i = 0; i < bean.getList().size(); i++) {
+                        been.add(bean.getList().get(i));
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 hideProgressDialog();
@@ -103,7 +105,7 @@ public class RedeemActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -134,16 +136,17 @@ public class RedeemActivity extends BaseActivity {
                 if (bean.getCode() == 1) {
                     showToast(bean.getMessage());
                     been.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                 } else {
                     showToast(bean.getMessage());
+                    hideProgressDialog();
                 }
-                hideProgressDialog();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 

@@ -110,7 +110,7 @@ public class SignInActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -169,7 +169,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 tvSign.setClickable(true);
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
             }
 
             @Override

@@ -771,7 +771,7 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
                         .putExtra("rate", rate)
                         .putExtra("day", getText(creDAY))
                         .putExtra("use", getText(tv_use))
-                        .putExtra("id", getText(tv_use))
+                        .putExtra("id", useId)
                         .putExtra("isDocument", isDocument)
                         .putExtra("isFace", isFace)
                         .putExtra("isDocumentPass", isDocumentPass)
@@ -782,7 +782,7 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
                         .putExtra("rate", rate)
                         .putExtra("day", getText(creDAY))
                         .putExtra("use", getText(tv_use))
-                        .putExtra("id", getText(tv_use))
+                        .putExtra("id", useId)
                         .putExtra("isDocument", isDocument)
                         .putExtra("isFace", isFace)
                         .putExtra("isDocumentPass", isDocumentPass)
@@ -797,7 +797,7 @@ public class BorrowMoneyFragment extends BaseFragmentActivity implements View.On
                         .putExtra("rate", rate)
                         .putExtra("day", getText(creDAY))
                         .putExtra("use", getText(tv_use))
-                        .putExtra("id", getText(tv_use)));
+                        .putExtra("id", useId));
             }
         } else {
             showToast("借款审核中，暂不能借款");

@@ -116,8 +116,9 @@ public class MainFragment extends BaseFragmentActivity implements View.OnClickLi
             @Override
             public void onRefresh() {
                 // Pull-to-refresh clears the same state as onResume, so a refresh never duplicates
-                // banners or projects.
+                // banners or projects. The list is told at once, as offline no new adapter comes.
                 been.clear();
+                adapter.notifyDataSetChanged();
                 ll.removeAllViews();
                 initData();
             }
@@ -185,8 +186,8 @@ public class MainFragment extends BaseFragmentActivity implements View.OnClickLi
         }
         if (IsNetWork.isNetWork(context)) {
             ref.setRefreshing(true);
-            // Each load gets a fresh list and adapter; getPro appends into whichever list the
-            // field holds when its response arrives.
+            // Each load gets a fresh list and adapter; getPro fills whichever list the field
+            // holds when its response arrives, replacing what an earlier answer put there.
             been = new ArrayList<>();
             adapter = new PledgeProAdapter(context, been);
             listview.setAdapter(adapter);
@@ -204,6 +205,8 @@ public class MainFragment extends BaseFragmentActivity implements View.OnClickLi
             @Override
             public void onSuccess(String s) {
                 final ADBean bean = new Gson().fromJson(s, ADBean.class);
+                // An answer to an earlier load may already have added its banners.
+                ll.removeAllViews();
                 // Dimensions come back in pixels: h is each banner's height and mH its bottom gap.
                 // All images share one params object.
                 int h =(int) getResources().getDimension(R.dimen.y215);
@@ -240,7 +243,7 @@ public class MainFragment extends BaseFragmentActivity implements View.OnClickLi
             public void onError(Throwable throwable, boolean b) {
                 // A failed ad request only logs; no banners appear and the project list is
                 // unaffected.
-                Log.e("fail", throwable.getMessage());
+                Log.e("fail", "" + throwable.getMessage());
             }
 
             @Override
@@ -271,6 +274,7 @@ public class MainFragment extends BaseFragmentActivity implements View.OnClickLi
                 // the spinner below.
                 if (bean.getCode() == 1) {
                     if (bean.getList().size() > 0) {
+                        been.clear();
                         for (int i = 0; i < bean.getList().size(); i++) {
                             been.add(bean.getList().get(i));
                         }
@@ -282,7 +286,7 @@ public class MainFragment extends BaseFragmentActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("fail", throwable.getMessage());
+                Log.e("fail", "" + throwable.getMessage());
                 ref.setRefreshing(false);
             }
 

@@ -193,8 +193,9 @@ public class ManageMoneyFragment extends BaseFragmentActivity {
             @Override
             public void onRefresh() {
                 // getPro appends groups, so the list is emptied first; otherwise every refresh
-                // would duplicate them.
+                // would duplicate them. The list is told at once, as the load may bring nothing.
                 been.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -254,7 +255,7 @@ public class ManageMoneyFragment extends BaseFragmentActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("fail", throwable.getMessage());
+                Log.e("fail", "" + throwable.getMessage());
                 ref.setRefreshing(false);
             }
 

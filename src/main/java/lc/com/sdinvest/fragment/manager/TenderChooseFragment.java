@@ -99,8 +99,9 @@ public class TenderChooseFragment extends BaseFragmentActivity {
             @Override
             public void onRefresh() {
                 // Clearing first makes a refresh replace the rows instead of adding a second copy
-                // of them.
+                // of them. The list is told at once, as the load may bring nothing.
                 been.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -164,6 +165,7 @@ public class TenderChooseFragment extends BaseFragmentActivity {
                             been.add(bean.getList().get(i));
                         }
                         adapter.notifyDataSetChanged();
+                        ivNull.setVisibility(View.GONE);
                     } else {
                         ivNull.setVisibility(View.VISIBLE);
                     }
@@ -173,7 +175,7 @@ public class TenderChooseFragment extends BaseFragmentActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hidePro();
             }
 

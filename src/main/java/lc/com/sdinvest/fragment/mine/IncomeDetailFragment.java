@@ -111,8 +111,11 @@ public class IncomeDetailFragment extends BaseFragmentActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 hidePro();
-                // A failed request shows the same placeholder as an empty result.
-                ivNull.setVisibility(View.VISIBLE);
+                // A failed request shows the same placeholder as an empty result. An answer that
+                // comes after the user left the tab finds the view gone (onDestroyView).
+                if (ivNull != null) {
+                    ivNull.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragmentActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 ref.setRefreshing(false);
             }
 

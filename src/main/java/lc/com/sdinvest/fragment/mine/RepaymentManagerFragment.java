@@ -109,8 +109,9 @@ public class RepaymentManagerFragment extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         // Clearing on every resume stops rows from being doubled when the user returns from
-        // another screen.
+        // another screen. The list is told at once, as offline nothing reloads.
         been.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 
@@ -199,7 +200,7 @@ public class RepaymentManagerFragment extends BaseFragmentActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hidePro();
             }
 

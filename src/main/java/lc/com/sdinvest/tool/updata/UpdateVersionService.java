@@ -13,7 +13,7 @@ import org.xutils.x;
 import java.io.File;
 
 /**
- * 下载新版本 apk（extra "downloadUrl"）到 updateVersion/bntterfly-app.apk，完成后打开安装
+ * 下载新版本 apk（extra "downloadUrl"）到 updateVersion/版本号（extra "version"）/bntterfly-app.apk，完成后打开安装
  */
 public class UpdateVersionService extends Service {
 
@@ -25,7 +25,7 @@ public class UpdateVersionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 与 UpdateVersionUtil.showDialog 查找的文件一致
-        File file = new File(SDCardUtils.getRootDirectory() + "/updateVersion/bntterfly-app.apk");
+        File file = new File(SDCardUtils.getRootDirectory() + "/updateVersion/" + intent.getStringExtra("version") + "/bntterfly-app.apk");
         RequestParams params = new RequestParams(intent.getStringExtra("downloadUrl"));
         params.setSaveFilePath(file.getPath());
         params.setAutoRename(false);

@@ -85,7 +85,7 @@ public class UpdateVersionUtil extends HttpApi {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                updateListener.onUpdateReturned(UpdateStatus.ERROR, null);
             }
         });
     }
@@ -133,7 +133,8 @@ public class UpdateVersionUtil extends HttpApi {
                                   final VersionInfo versionInfo) {
         final Dialog dialog = new AlertDialog.Builder(context).create();
 
-        final File file=new File(SDCardUtils.getRootDirectory() + "/updateVersion/bntterfly-app.apk");
+        // 每个版本下载到自己的目录，旧版本的包不会被当作新版本
+        final File file=new File(SDCardUtils.getRootDirectory() + "/updateVersion/" + versionInfo.getVersion() + "/bntterfly-app.apk");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -180,6 +181,7 @@ public class UpdateVersionUtil extends HttpApi {
 
                         Intent intent = new Intent(context, UpdateVersionService.class);
                         intent.putExtra("downloadUrl", versionInfo.getPath());
+                        intent.putExtra("version", versionInfo.getVersion());
                         context.startService(intent);
                     }
                 }

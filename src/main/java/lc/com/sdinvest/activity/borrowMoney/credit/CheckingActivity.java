@@ -99,14 +99,15 @@ public class CheckingActivity extends BaseActivity {
                     showToast(bean.getResponse_message());
                 }
 
-                // The dialog is hidden here and in onError. onCancelled and onFinished do not hide
-                // it.
+                // The dialog is hidden here and in onError, which also tells the user the request
+                // failed. onCancelled and onFinished do not hide it.
                 hideProgressDialog();
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("fail",throwable.getMessage());
+                Log.e("fail","" + throwable.getMessage());
+                showToast("网络错误");
                 hideProgressDialog();
             }
 
@@ -168,7 +169,8 @@ public class CheckingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("fail",throwable.getMessage());
+                Log.e("fail","" + throwable.getMessage());
+                showToast("网络错误");
                 hideProgressDialog();
             }
 

@@ -96,7 +96,7 @@ public class PledgeActivity extends BaseActivity {
 
     /**
      * Choices for the two picker dialogs. The dialog callbacks read these lists by the chosen
-     * position.
+     * position. They are filled here on the UI thread, before either picker can be tapped.
      */
     private void initList() {
         uses=new ArrayList<>();
@@ -111,7 +111,7 @@ public class PledgeActivity extends BaseActivity {
                 types.add("房产抵押");
                 types.add("车辆抵押");
             }
-        }).start();
+        }).run();
     }
 
     @OnClick({R.id.ll_use, R.id.ll_diya_type, R.id.tv_commit,R.id.ll_back})

@@ -104,7 +104,7 @@ public class PledgePicActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 

@@ -270,7 +270,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -312,7 +312,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -334,6 +334,7 @@ public class AddBankCardActivity extends BaseActivity {
      * then "重新发送", about 59 seconds in all.
      */
     public void textState() {
+        tvGetCode.setClickable(false);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -194,7 +194,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -219,6 +219,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
      * 验证码倒计时
      */
     public void textState() {
+        tv_get_code.setClickable(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -265,8 +266,6 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
      * 已添加的银行卡列表
      */
     private void bankList() {
-        // Clearing first makes each reload replace the list instead of appending to it.
-        been.clear();
         Map<String, Object> map = new HashMap<>();
         map.put("userid", AppDataApi.getInstance().getShareDataStr("user_id"));
 
@@ -274,9 +273,11 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 BankListBean bean = new Gson().fromJson(result, BankListBean.class);
-                // Only code 1 refills the list. Any other code leaves it empty and shows no
-                // message.
+                // Only code 1 refills the list. Any other code leaves the shown cards as they were
+                // and shows no message.
                 if (bean.getCode() == 1) {
+                    // Clearing first makes each reload replace the list instead of appending to it.
+                    been.clear();
                     for (int i = 0; i < bean.getList().size(); i++) {
                         been.add(bean.getList().get(i));
                     }
@@ -288,7 +289,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 hideProgressDialog();
             }
 
@@ -335,7 +336,8 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
+                showToast("连接服务器失败");
                 hideProgressDialog();
             }
 

@@ -1,5 +1,6 @@
 package lc.com.sdinvest.activity.myAllActivity.contract;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class ContractBean {
     public int getCode() { return code; }
     public List<DataBean> getData() { return data; }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String type;
         private String title;
         private String contract_no;

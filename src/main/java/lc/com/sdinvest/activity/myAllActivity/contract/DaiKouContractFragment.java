@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lc.com.sdinvest.R;
@@ -48,6 +49,9 @@ public class DaiKouContractFragment extends BaseFragmentActivity {
      */
     public DaiKouContractFragment(List<ContractBean.DataBean> been) {
         this.been = been;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAM1, (Serializable) been);
+        setArguments(args);
     }
 
     @Override
@@ -62,6 +66,9 @@ public class DaiKouContractFragment extends BaseFragmentActivity {
     }
 
     private void initView(View view) {
+        // The list comes back from the arguments, also in a tab the system rebuilt with the
+        // empty constructor.
+        been = (List<ContractBean.DataBean>) getArguments().getSerializable(ARG_PARAM1);
         borrowContractListview.setDividerHeight(0);
         borrowContractListview.setVerticalScrollBarEnabled(false);
 

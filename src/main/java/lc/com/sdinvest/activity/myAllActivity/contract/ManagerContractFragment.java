@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lc.com.sdinvest.R;
@@ -38,6 +39,9 @@ public class ManagerContractFragment extends BaseFragmentActivity {
 
     public ManagerContractFragment(List<ContractBean.DataBean> bean) {
         been=bean;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAM1, (Serializable) bean);
+        setArguments(args);
     }
 
     @Override
@@ -51,6 +55,9 @@ public class ManagerContractFragment extends BaseFragmentActivity {
     }
 
     private void initView(View view) {
+        // The list comes back from the arguments, also in a tab the system rebuilt with the
+        // empty constructor.
+        been = (List<ContractBean.DataBean>) getArguments().getSerializable(ARG_PARAM1);
         borrowContractListview.setDividerHeight(0);
         borrowContractListview.setVerticalScrollBarEnabled(false);
         adapter=new ContractAdapter(context,been);

@@ -172,7 +172,8 @@ public class DetectInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
+                showToast("连接服务器失败");
                 hideProgressDialog();
             }
 

@@ -125,6 +125,7 @@ public class FaceRecognitionActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("连接服务器失败");
                 hideProgressDialog();
             }
 

@@ -45,8 +45,7 @@ public class RechargeRecordActivity extends BaseActivity {
 
     private RechargeDetailsAdapter rechargeDetailsAdapter;
     /**
-     * Shared with the adapter; it is cleared before each refresh and then refilled by
-     * rechargeRecord.
+     * Shared with the adapter; rechargeRecord clears and refills it when the records arrive.
      */
     private List<RechargeRecordBean.TieBean> been;
 
@@ -72,9 +71,6 @@ public class RechargeRecordActivity extends BaseActivity {
         ref.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing first is needed because rechargeRecord appends rows; without it a
-                // refresh would show every record twice.
-                been.clear();
                 initData();
             }
         });
@@ -113,6 +109,7 @@ public class RechargeRecordActivity extends BaseActivity {
             rechargeRecord();
         } else {
             showToast("请检查网络设置");
+            ref.setRefreshing(false);
         }
 
     }
@@ -126,6 +123,9 @@ public class RechargeRecordActivity extends BaseActivity {
             public void onSuccess(String result) {
                 RechargeRecordBean bean = new Gson().fromJson(result, RechargeRecordBean.class);
                 if (bean.getCode() == 1) {
+                    // Clearing first is needed because rows are appended; without it a refresh
+                    // would show every record twice.
+                    been.clear();
                     // Records are appended in the order the server returns them.
                     for (int i = 0; i < bean.getTie().size(); i++) {
                         been.add(bean.getTie().get(i));
@@ -143,7 +143,7 @@ public class RechargeRecordActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 ref.setRefreshing(false);
             }
 

@@ -43,8 +43,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private TextView tv_get_code, tv_submit;
 
     private int time = 60;//倒计时
-    private boolean flag=true;//倒计时是否在进行
-    private String code = "";//验证码
+    private volatile boolean flag=true;//倒计时是否在进行
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,13 +86,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     showToast("请输入正确的手机号");
                 } else if (TextUtils.isEmpty(getText(edt_code))) {
                     showToast("请输入验证码");
-                } else if (!code.equals(getText(edt_code))) {
-                    showToast("验证码不正确");
                 } else {
                     //关闭登录页，进入设置新密码
                     App.destoryActivity("login");
                     Intent intent = new Intent(this, SetNewPasswordActivity.class);
                     intent.putExtra("phone", getText(edt_mobile));
+                    intent.putExtra("code", getText(edt_code));   //由服务器核对验证码
                     startActivity(intent);
                     finish();
                 }
@@ -111,7 +109,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (bean.getCode() == 1) {
                     textState();
                     showToast(bean.getMessage());
-                    code = String.valueOf(bean.getVerification());
                 } else {
                     showToast(bean.getMessage());
                 }
@@ -138,6 +135,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public void textState() {
+        tv_get_code.setClickable(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -181,5 +179,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @OnClick(R.id.ll_back)
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        flag = false;   //结束倒计时线程
+        super.onDestroy();
     }
 }

@@ -102,7 +102,8 @@ public class RealNameActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
+                showToast("认证失败,请稍后重试");
                 hideProgressDialog();
             }
 

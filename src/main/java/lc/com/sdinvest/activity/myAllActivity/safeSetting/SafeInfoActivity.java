@@ -133,6 +133,7 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
                     AppDataApi.getInstance().setShareData("user_id", "");
                     AppDataApi.getInstance().setShareData("login_mobile", "");
                     AppDataApi.getInstance().setShareData("borrow_status", "");
+                    dialog.dismiss();
                     App.destoryActivity("safeSetting");
                     finish();
                     startIntent(LoginActivity.class);
@@ -145,7 +146,8 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
+                showToast("修改失败,请稍后重试");
                 hideProgressDialog();
             }
 

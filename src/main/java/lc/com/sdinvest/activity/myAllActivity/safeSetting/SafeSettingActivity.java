@@ -146,6 +146,7 @@ public class SafeSettingActivity extends BaseActivity implements View.OnClickLis
                     AppDataApi.getInstance().setShareData("user_id", "");
                     AppDataApi.getInstance().setShareData("login_mobile", "");
                     AppDataApi.getInstance().setShareData("borrow_status", "");
+                    dialog.dismiss();
                     App.destoryActivity("safeSetting");
                     finish();
                     startIntent(LoginActivity.class);
@@ -158,7 +159,8 @@ public class SafeSettingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
+                showToast("修改失败,请稍后重试");
                 hideProgressDialog();
             }
 

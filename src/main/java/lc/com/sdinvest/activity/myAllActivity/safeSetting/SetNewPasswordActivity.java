@@ -93,6 +93,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("user_pass", UtilMD5.MD5EncodeCount(getText(edt_new_pass), "", 1));
         map.put("user_phone", getIntent().getStringExtra("phone"));
+        map.put("verification", getIntent().getStringExtra("code"));
         XUtil.Post(Contants.URL_SET_NEW_PASS, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -109,6 +110,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("重置密码失败,请稍后重试");
                 hideProgressDialog();
             }
 

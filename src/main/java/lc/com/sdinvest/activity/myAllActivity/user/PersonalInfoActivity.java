@@ -166,7 +166,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         list7 = new ArrayList<>();
         // The dialogs map a tapped position back to text with list.get(position), so the order of
         // entries here is the order shown to the user and the text that is submitted.
-        new Thread(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 list1.add("5000以下");
@@ -196,7 +196,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 list7.add("学生");
                 list7.add("无固定职业/其他");
             }
-        }).start();
+        }.run();
 
 
         //请求接口，填入数据
@@ -511,6 +511,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            showToast("连接服务器失败");
                             hideProgressDialog();
                         }
 

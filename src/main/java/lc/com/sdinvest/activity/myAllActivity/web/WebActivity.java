@@ -82,9 +82,9 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true); //将图片调整到适合webview的大小
         webView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        //支持https访问网络图片
+        //https页面不加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         showProgressDialog();
         switch (intent.getStringExtra("status")) {

@@ -84,7 +84,7 @@ public class WebSinaPayActivity extends BaseActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setDomStorageEnabled(true);
         showProgressDialog();
@@ -147,7 +147,7 @@ public class WebSinaPayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("fail", throwable.getMessage());
+                Log.e("fail", "" + throwable.getMessage());
                 hideProgressDialog();
             }
 

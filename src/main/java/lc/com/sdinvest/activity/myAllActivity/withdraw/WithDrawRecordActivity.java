@@ -67,7 +67,6 @@ public class WithDrawRecordActivity extends BaseActivity {
         ref.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                been.clear();
                 initData();
             }
         });
@@ -95,6 +94,7 @@ public class WithDrawRecordActivity extends BaseActivity {
             withdrawRecord();
         } else {
             showToast("请检查网络设置");
+            ref.setRefreshing(false);
         }
     }
 
@@ -106,6 +106,7 @@ public class WithDrawRecordActivity extends BaseActivity {
             public void onSuccess(String result) {
                 WithdrawRecordBean bean = new Gson().fromJson(result, WithdrawRecordBean.class);
                 if (bean.getCode() == 1) {
+                    been.clear();
                     been.addAll(bean.getTie());
                     withDrawRecordAdapter.notifyDataSetChanged();
                 } else {
@@ -116,7 +117,7 @@ public class WithDrawRecordActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("fail", ex.getMessage());
+                Log.e("fail", "" + ex.getMessage());
                 ref.setRefreshing(false);
             }
 
