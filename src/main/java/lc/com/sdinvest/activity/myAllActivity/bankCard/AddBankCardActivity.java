@@ -77,7 +77,7 @@ public class AddBankCardActivity extends BaseActivity {
     private String ticket;
 
     private int time = 60;
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -380,5 +380,11 @@ public class AddBankCardActivity extends BaseActivity {
             }
         });
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        flag = false;   //结束倒计时线程
+        super.onDestroy();
     }
 }
