@@ -205,11 +205,10 @@ public class Store {
     }
 
     /** Sends (stores) a code for a phone; purpose "register" or "reset". */
-    String sendSms(String purpose, String phone) {
+    void sendSms(String purpose, String phone) {
         String code = code6();
         sms.put(purpose + ":" + phone, new String[]{code, String.valueOf(now())});
         lastSms.put(phone, code);
-        return code;
     }
 
     boolean recentSms(String purpose, String phone) {

@@ -1,19 +1,13 @@
 package lc.com.sdinvest.account;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import lc.com.sdinvest.JobTest;
 import lc.com.sdinvest.R;
@@ -84,15 +78,12 @@ public class HomeTabTest extends JobTest {
 
     /** Pulled to refresh without network, the project rows go and the header stays. */
     @Test
-    public void offlineRefreshEmptiesTheProjects() throws Exception {
+    public void offlineRefreshEmptiesTheProjects() {
         openHome();
         ListView list = home.findViewById(R.id.listview);
         waitUntil(() -> list.getCount() == 3);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.ref))).onRefresh();
+        online(false);
+        pull(home.findViewById(R.id.ref));
         assertEquals(1, list.getCount());
     }
 

@@ -1,10 +1,7 @@
 package lc.com.sdinvest.borrow;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -164,15 +161,13 @@ public class CreditLoanTest extends BorrowJobBase {
     @Test
     public void buttonsWorkAgainWithTheNetwork() {
         newUser("13900001003");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         View v = fragment(c.get(), BorrowMoneyFragment.class).getView();
         assertFalse(v.findViewById(R.id.tv_choose_use).isClickable());
         assertFalse(v.findViewById(R.id.tv_ti_e).isClickable());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         c.pause().resume();
         assertTrue(v.findViewById(R.id.tv_choose_use).isClickable());
         assertTrue(v.findViewById(R.id.tv_ti_e).isClickable());

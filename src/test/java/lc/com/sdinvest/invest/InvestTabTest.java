@@ -1,16 +1,11 @@
 package lc.com.sdinvest.invest;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import lc.com.sdinvest.R;
 import lc.com.sdinvest.activity.main.MainActivity;
@@ -23,7 +18,6 @@ import lc.com.sdinvest.util.Contants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: the invest tab lists the server's projects by term group, the experience projects, and opens a detail. */
 public class InvestTabTest extends InvestBase {
@@ -56,7 +50,7 @@ public class InvestTabTest extends InvestBase {
 
     /** Pulled to refresh without network, the tender list and the term groups are emptied, and a group still opens. */
     @Test
-    public void offlineRefreshEmptiesTheLists() throws Exception {
+    public void offlineRefreshEmptiesTheLists() {
         MainActivity main = launch();
         TenderChooseFragment tender = (TenderChooseFragment) TenderChooseFragment.createFragment(Contants.PROJECT_LIST, "2");
         main.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragmentcontainer, tender).commitNow();
@@ -70,12 +64,9 @@ public class InvestTabTest extends InvestBase {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
         waitUntil(() -> list.getAdapter().getCount() == 6);
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tender.getView().findViewById(R.id.ref))).onRefresh();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(ref)).onRefresh();
+        online(false);
+        pull(tender.getView().findViewById(R.id.ref));
+        pull(ref);
         assertEquals(0, pledge.getCount());
         assertEquals(5, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);

@@ -1,7 +1,5 @@
 package lc.com.sdinvest.invest;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -62,23 +59,18 @@ public class RechargeWithdrawTest extends InvestBase {
 
     /** A swipe with no network: the spinner stops and the records shown stay. */
     @Test
-    public void rechargeRecordsStayOnOfflineSwipe() throws Exception {
+    public void rechargeRecordsStayOnOfflineSwipe() {
         Store.User u = investor("13900000202", "0");
         post("recharge", "userid=" + u.id + "&money=50");
         assertNull(server.pay(server.lastOrderId()));
         RechargeRecordActivity records = start(RechargeRecordActivity.class);
         ListView list = records.findViewById(R.id.lv_recharge_detail);
         waitUntil(() -> shows(list, "50.00元"));
-        ConnectivityManager cm = records.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         SwipeRefreshLayout ref = records.findViewById(R.id.ref);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ref.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(ref)).onRefresh();
+        pull(ref);
         waitToast("请检查网络设置");
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         assertFalse(ref.isRefreshing());
         assertEquals(1, list.getAdapter().getCount());
     }

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -89,7 +88,7 @@ public class MineTabTest extends JobTest {
     }
 
     @Test
-    public void accountTabShowsSummaryRefreshesAndGuardsEntries() throws Exception {
+    public void accountTabShowsSummaryRefreshesAndGuardsEntries() {
         register(PHONE, PW);
         MainActivity main = launch();
         View tab = mine(main);
@@ -117,9 +116,7 @@ public class MineTabTest extends JobTest {
         SwipeRefreshLayout ref = account.findViewById(R.id.ref);
         waitUntil(() -> !ref.isRefreshing());
         server.user(PHONE).yue = new BigDecimal("99.5");
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(ref)).onRefresh();
+        pull(ref);
         waitUntil(() -> shown(account, R.id.tv_yue).equals("99.50") && !ref.isRefreshing());
         assertEquals("299.50", shown(account, R.id.tv_jingzichan));
 
