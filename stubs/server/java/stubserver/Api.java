@@ -789,8 +789,8 @@ class Api {
         if (l == null) {
             return m("state", 0, "message", "项目不存在", "response_message", "项目不存在");
         }
-        User b = s.users.get(l.uid);
-        String name = b == null || b.realName.length() < 2 ? "匿名用户" : b.realName;
+        User borrower = s.users.get(l.uid);
+        String name = borrower == null || borrower.realName.length() < 2 ? "匿名用户" : borrower.realName;
         return m("state", 1, "message", "获取成功", "list", m("duihuan", duihuan(user(r, "userid"), l), "id", l.id,
                 "borrow_uid", l.uid, "borrow_duration", String.valueOf(l.duration), "borrow_interest_rate", l.rate,
                 "borrow_money", l.type == 4 ? l.money.toBigInteger().toString() : yuan(l.money),

@@ -43,14 +43,14 @@ public class HttpApi {
     /**
      * 以JSON请求体向完整的url发送POST请求
      */
-    public static void postJsonAsyn(String url, JSONObject jSONObject, JsonResponseHandler jsonResponseHandler) {
+    public static void postJsonAsyn(String url, JSONObject jsonObject, JsonResponseHandler jsonResponseHandler) {
 
         MyOkHttp myOkhttp = HttpApi.getInstance().getMyOkHttp();
         // Sends the JSON text as the body and returns at once. The handler runs when the response
         // arrives.
         myOkhttp.post()
                 .url(url)
-                .jsonParams(jSONObject.toString())
+                .jsonParams(jsonObject.toString())
                 .enqueue(jsonResponseHandler);
     }
 

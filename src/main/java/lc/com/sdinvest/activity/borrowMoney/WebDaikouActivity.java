@@ -86,8 +86,8 @@ public class WebDaikouActivity extends BaseActivity {
         @JavascriptInterface
         public void showSource(String html) {
             if (html.contains("{\"code\":")) {
-                String ht = html.substring(html.indexOf("{"), html.indexOf("}") + 1);
-                MsgBean msgBean = new Gson().fromJson(ht, MsgBean.class);
+                String json = html.substring(html.indexOf("{"), html.indexOf("}") + 1);
+                MsgBean msgBean = new Gson().fromJson(json, MsgBean.class);
                 if (msgBean.getCode() == 1) {
                     startActivity(new Intent(WebDaikouActivity.this, CheckingActivity.class)
                             .putExtra("money", getIntent().getStringExtra("money"))

@@ -339,16 +339,16 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                     // between, so "ABCDE" becomes "A**E" whatever the length. Only those positions
                     // are masked, so "AAB" becomes "A*B". A name shorter than two is not shown.
                     if (bean.getList().getReal_name().length() == 2) {
-                        String aa = bean.getList().getReal_name().substring(1);
-                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + aa.length(), "*").toString();
+                        String masked = bean.getList().getReal_name().substring(1);
+                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + masked.length(), "*").toString();
                         tvJiekuanUser.setText(name);
                     } else if (bean.getList().getReal_name().length() == 3) {
-                        String aa = bean.getList().getReal_name().substring(1, 2);
-                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + aa.length(), "*").toString();
+                        String masked = bean.getList().getReal_name().substring(1, 2);
+                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + masked.length(), "*").toString();
                         tvJiekuanUser.setText(name);
                     } else if (bean.getList().getReal_name().length() > 3) {
-                        String aa = bean.getList().getReal_name().substring(1, bean.getList().getReal_name().length() - 1);
-                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + aa.length(), "**").toString();
+                        String masked = bean.getList().getReal_name().substring(1, bean.getList().getReal_name().length() - 1);
+                        String name = new StringBuilder(bean.getList().getReal_name()).replace(1, 1 + masked.length(), "**").toString();
                         tvJiekuanUser.setText(name);
                     }
                 } else {
@@ -795,13 +795,13 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
         if (v != null && (v instanceof EditText)) {
 
-            int[] l = {0, 0};
+            int[] leftTop = {0, 0};
 
-            v.getLocationInWindow(l);
+            v.getLocationInWindow(leftTop);
 
-            int left = l[0],
+            int left = leftTop[0],
 
-                    top = l[1],
+                    top = leftTop[1],
 
                     bottom = top + v.getHeight(),
 

@@ -87,8 +87,8 @@ public class WebManaActivity extends BaseActivity {
         @JavascriptInterface
         public void showSource(String html) {
             if (html.contains("{\"code\":")) {
-                String ht = html.substring(html.indexOf("{"), html.indexOf("}") + 1);
-                MsgBean msgBean = new Gson().fromJson(ht, MsgBean.class);
+                String json = html.substring(html.indexOf("{"), html.indexOf("}") + 1);
+                MsgBean msgBean = new Gson().fromJson(json, MsgBean.class);
                 if (msgBean.getCode() == 1) {
                     // 单标 "bid", 企业标 "ple_bid"
                     startActivity(new Intent(WebManaActivity.this, WebSinaPayActivity.class)

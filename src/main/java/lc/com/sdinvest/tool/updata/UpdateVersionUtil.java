@@ -65,9 +65,9 @@ public class UpdateVersionUtil extends HttpApi {
 
                 if (code == 200) {
                     VersionInfo versionInfo = JsonUtil.parseJsonWithGson(response.toString(), VersionInfo.class);
-                    String versionCode = ApkUtils.getVersionName(context);
+                    String versionName = ApkUtils.getVersionName(context);
                     String versionContent = versionInfo.getVersion();
-                    if (!versionCode.equals(versionContent)) {
+                    if (!versionName.equals(versionContent)) {
                         int type=NetworkUtil.checkedNetWorkType(context);
                         if (type==2){
                             updateListener.onUpdateReturned(UpdateStatus.NOWIFI, versionInfo);
@@ -222,8 +222,8 @@ public class UpdateVersionUtil extends HttpApi {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
             }
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -67,7 +67,7 @@ public class AddBankCardActivity extends BaseActivity {
     /**
      * Holds the city name from the picker and is sent as bank_city.
      */
-    private String country;
+    private String city;
 
     @BindView(R.id.tv_get_code)
     TextView tvGetCode;
@@ -124,7 +124,7 @@ public class AddBankCardActivity extends BaseActivity {
                 // are set.
                 tvBankAddress.setText(province.getName() + city.getName());
                 AddBankCardActivity.this.province = province.getName();
-                AddBankCardActivity.this.country = city.getName();
+                AddBankCardActivity.this.city = city.getName();
 
             }
 
@@ -188,8 +188,8 @@ public class AddBankCardActivity extends BaseActivity {
             case R.id.rl_bank:
                 PersonalInfoDialog dialog = new PersonalInfoDialog(AddBankCardActivity.this, banks, new PersonalInfoDialog.DateChooseInterface() {
                     @Override
-                    public void getDatePosition(int j) {
-                        tvBank.setText(banks.get(j));
+                    public void getDatePosition(int position) {
+                        tvBank.setText(banks.get(position));
                     }
                 });
                 dialog.show();
@@ -250,7 +250,7 @@ public class AddBankCardActivity extends BaseActivity {
         map.put("bank_phone", getText(etBankPhone));
         map.put("bank_name", getText(tvBank));
         map.put("bank_province", province);
-        map.put("bank_city", country);
+        map.put("bank_city", city);
         XUtil.Post(Contants.ADD_BANK_CARD_CODE, map, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -106,8 +106,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
         //性别
         grzl_tv_gender = (TextView) findViewById(R.id.grzl_tv_gender);
-        RelativeLayout wyjk_rl_jkyt = (RelativeLayout) findViewById(R.id.grzl_rl_gender);
-        wyjk_rl_jkyt.setOnClickListener(this);
+        RelativeLayout grzl_rl_gender = (RelativeLayout) findViewById(R.id.grzl_rl_gender);
+        grzl_rl_gender.setOnClickListener(this);
         //年龄
         grzl_et_age = (EditText) findViewById(R.id.grzl_et_age);
         //职业

@@ -45,7 +45,7 @@ public class WebActivity extends BaseActivity {
     @BindView(R.id.ll_right)
     LinearLayout llRight;
     @BindView(R.id.rl_top)
-    RelativeLayout rlRop;
+    RelativeLayout rlTop;
     @BindView(R.id.tv_right)
     TextView tvRight;
     private String url;
@@ -68,13 +68,13 @@ public class WebActivity extends BaseActivity {
         url = intent.getStringExtra("url");
         tvTitle.setText(intent.getStringExtra("title"));
         if (intent.getStringExtra("sign").equals("2")) {
-            rlRop.setBackgroundResource(R.drawable.img_mm_top_bg);
+            rlTop.setBackgroundResource(R.drawable.img_mm_top_bg);
         } else if (intent.getStringExtra("sign").equals("1")) {
-            rlRop.setBackgroundResource(R.drawable.img_borrowmoney_top);
+            rlTop.setBackgroundResource(R.drawable.img_borrowmoney_top);
         } else if (intent.getStringExtra("sign").equals("3")) {
-            rlRop.setBackgroundResource(R.drawable.img_servertopbar);
+            rlTop.setBackgroundResource(R.drawable.img_servertopbar);
         } else if (intent.getStringExtra("sign").equals("4")) {
-            rlRop.setBackgroundResource(R.drawable.img_mine_top_bg1);
+            rlTop.setBackgroundResource(R.drawable.img_mine_top_bg1);
         }
         llRight.setVisibility(View.GONE);
 
@@ -202,8 +202,8 @@ public class WebActivity extends BaseActivity {
             if (html.contains("{\"code\":")) {
                 int pos = html.indexOf("{");
                 int pos1 = html.indexOf("}");
-                String ht = html.substring(pos, pos1 + 1);
-                MsgBean msgBean = new Gson().fromJson(ht, MsgBean.class);
+                String json = html.substring(pos, pos1 + 1);
+                MsgBean msgBean = new Gson().fromJson(json, MsgBean.class);
                 if (msgBean.getCode() == 1) {
                     if (getIntent().getStringExtra("type").equals("credit")) {
                         startActivity(new Intent(WebActivity.this, WebDaikouActivity.class)

@@ -89,8 +89,8 @@ public class WebMoheActivity extends BaseActivity {
         @JavascriptInterface
         public void showSource(String html) {
             if (html.contains("{\"code\":")) {
-                String ht = html.substring(html.indexOf("{"), html.indexOf("}") + 1);
-                if (new Gson().fromJson(ht, MsgBean.class).getCode() == 1) {
+                String json = html.substring(html.indexOf("{"), html.indexOf("}") + 1);
+                if (new Gson().fromJson(json, MsgBean.class).getCode() == 1) {
                     showToast("认证成功");
                     finish();
                 }

@@ -38,7 +38,7 @@ public class WebSinaPayActivity extends BaseActivity {
 
 
     @BindView(R.id.rl_top)
-    RelativeLayout rlRop;
+    RelativeLayout rlTop;
     @BindView(R.id.tv_back)
     ImageView tvBack;
     @BindView(R.id.tv_title)
@@ -71,13 +71,13 @@ public class WebSinaPayActivity extends BaseActivity {
         // Sign values "1" to "4" pick the header background. Any other value keeps the layout's
         // default background.
         if(intent.getStringExtra("sign").equals("2")){
-            rlRop.setBackgroundResource(R.drawable.img_mm_top_bg);
+            rlTop.setBackgroundResource(R.drawable.img_mm_top_bg);
         }else if(intent.getStringExtra("sign").equals("1")){
-            rlRop.setBackgroundResource(R.drawable.img_borrowmoney_top);
+            rlTop.setBackgroundResource(R.drawable.img_borrowmoney_top);
         }else if(intent.getStringExtra("sign").equals("3")){
-            rlRop.setBackgroundResource(R.drawable.img_servertopbar);
+            rlTop.setBackgroundResource(R.drawable.img_servertopbar);
         }else if(intent.getStringExtra("sign").equals("4")){
-            rlRop.setBackgroundResource(R.drawable.img_mine_top_bg1);
+            rlTop.setBackgroundResource(R.drawable.img_mine_top_bg1);
         }
         webView = (WebView) view.findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
