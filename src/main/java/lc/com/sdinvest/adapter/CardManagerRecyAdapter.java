@@ -58,8 +58,7 @@ public class CardManagerRecyAdapter extends RecyclerView.Adapter<CardManagerRecy
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_card_manager_recy, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_card_manager_recy, parent, false));
     }
 
     @Override

@@ -59,8 +59,7 @@ public class CreditLoanTest extends BorrowJobBase {
         waitToast("请选择资金用途");
         choosePurpose(tab, "装修");
         tap(tab, R.id.credit_btn_commit);
-        MainActivity main = (MainActivity) tab.getActivity();
-        PersonalInfoActivity infoPage = next(main, PersonalInfoActivity.class);
+        PersonalInfoActivity infoPage = next(tab.getActivity(), PersonalInfoActivity.class);
         waitLoaded();
         fillPersonalInfo(infoPage);
         click(infoPage, R.id.grzl_btn_submit);

@@ -249,44 +249,44 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (index) {
             case MAINFRAGMENT_INDEX:
 
-                if (!mFragments[0].isAdded()) {
-                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[0]);
-                    mFragmentTransaction.show(mFragments[0]);
+                if (!mFragments[MAINFRAGMENT_INDEX].isAdded()) {
+                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[MAINFRAGMENT_INDEX]);
+                    mFragmentTransaction.show(mFragments[MAINFRAGMENT_INDEX]);
                 } else {
-                    mFragmentTransaction.show(mFragments[0]);
+                    mFragmentTransaction.show(mFragments[MAINFRAGMENT_INDEX]);
                 }
                 break;
             case BORROWMONEYFRAGMENT_INDEX:
-                if (!mFragments[1].isAdded()) {
-                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[1]);
-                    mFragmentTransaction.show(mFragments[1]);
+                if (!mFragments[BORROWMONEYFRAGMENT_INDEX].isAdded()) {
+                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[BORROWMONEYFRAGMENT_INDEX]);
+                    mFragmentTransaction.show(mFragments[BORROWMONEYFRAGMENT_INDEX]);
                 } else {
-                    mFragmentTransaction.show(mFragments[1]);
+                    mFragmentTransaction.show(mFragments[BORROWMONEYFRAGMENT_INDEX]);
                 }
                 break;
             case MANAGEMONEYFRAGMENT_INDEX:
-                if (!mFragments[2].isAdded()) {
-                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[2]);
-                    mFragmentTransaction.show(mFragments[2]);
+                if (!mFragments[MANAGEMONEYFRAGMENT_INDEX].isAdded()) {
+                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[MANAGEMONEYFRAGMENT_INDEX]);
+                    mFragmentTransaction.show(mFragments[MANAGEMONEYFRAGMENT_INDEX]);
                 } else {
-                    mFragmentTransaction.show(mFragments[2]);
+                    mFragmentTransaction.show(mFragments[MANAGEMONEYFRAGMENT_INDEX]);
                 }
                 break;
             case SERVERFRAGMENT_INDEX:
-                if (!mFragments[3].isAdded()) {
-                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[3]);
-                    mFragmentTransaction.show(mFragments[3]);
+                if (!mFragments[SERVERFRAGMENT_INDEX].isAdded()) {
+                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[SERVERFRAGMENT_INDEX]);
+                    mFragmentTransaction.show(mFragments[SERVERFRAGMENT_INDEX]);
                 } else {
-                    mFragmentTransaction.show(mFragments[3]);
+                    mFragmentTransaction.show(mFragments[SERVERFRAGMENT_INDEX]);
                 }
                 break;
 
             case MINEFRAGMENT_INDEX:
-                if (!mFragments[4].isAdded()) {
-                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[4]);
-                    mFragmentTransaction.show(mFragments[4]);
+                if (!mFragments[MINEFRAGMENT_INDEX].isAdded()) {
+                    mFragmentTransaction.add(R.id.layout_fragmentcontainer, mFragments[MINEFRAGMENT_INDEX]);
+                    mFragmentTransaction.show(mFragments[MINEFRAGMENT_INDEX]);
                 } else {
-                    mFragmentTransaction.show(mFragments[4]);
+                    mFragmentTransaction.show(mFragments[MINEFRAGMENT_INDEX]);
                 }
 
                 break;
@@ -307,19 +307,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void hideFragment(FragmentTransaction ft) {
 
         //隐藏所有fragment
-        if (mFragments[0] != null) {
+        if (mFragments[MAINFRAGMENT_INDEX] != null) {
             ft.hide(mFragments[MAINFRAGMENT_INDEX]);
         }
-        if (mFragments[1] != null) {
+        if (mFragments[BORROWMONEYFRAGMENT_INDEX] != null) {
             ft.hide(mFragments[BORROWMONEYFRAGMENT_INDEX]);
         }
-        if (mFragments[2] != null) {
+        if (mFragments[MANAGEMONEYFRAGMENT_INDEX] != null) {
             ft.hide(mFragments[MANAGEMONEYFRAGMENT_INDEX]);
         }
-        if (mFragments[3] != null) {
+        if (mFragments[SERVERFRAGMENT_INDEX] != null) {
             ft.hide(mFragments[SERVERFRAGMENT_INDEX]);
         }
-        if (mFragments[4] != null) {
+        if (mFragments[MINEFRAGMENT_INDEX] != null) {
             ft.hide(mFragments[MINEFRAGMENT_INDEX]);
         }
     }

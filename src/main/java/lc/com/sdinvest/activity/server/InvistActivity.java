@@ -1,7 +1,6 @@
 package lc.com.sdinvest.activity.server;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -140,7 +139,7 @@ public class InvistActivity extends BaseActivity implements View.OnClickListener
                         showToast("您暂时还无法分享");
                     } else {
                         // 动态权限的申请
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             String mPermissionList[] = {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS,
@@ -183,7 +182,7 @@ public class InvistActivity extends BaseActivity implements View.OnClickListener
                 // URL_IMG_BASE. Any other code leaves shareUrl empty, so the share button only
                 // shows a toast.
                 if (bean.getCode() == 1) {
-                    Glide.with((Context) context).load(Contants.URL_IMG_BASE + bean.getQr()).placeholder(R.mipmap.logo_icon).into(ivCode);
+                    Glide.with(context).load(Contants.URL_IMG_BASE + bean.getQr()).placeholder(R.mipmap.logo_icon).into(ivCode);
                     shareUrl = bean.getUrl();
                 }
                 hideProgressDialog();

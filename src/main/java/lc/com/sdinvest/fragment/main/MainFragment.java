@@ -1,6 +1,5 @@
 package lc.com.sdinvest.fragment.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -219,7 +218,7 @@ public class MainFragment extends BaseFragmentActivity implements View.OnClickLi
                     ImageView imageView = new ImageView(context);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageView.setLayoutParams(params);
-                    Glide.with((Context) context).load(Contants.URL_IMG_BASE + bean.getList().get(i).getImg())
+                    Glide.with(context).load(Contants.URL_IMG_BASE + bean.getList().get(i).getImg())
                             .placeholder(R.mipmap.logo_icon)
                             .into(imageView);
                     ll.addView(imageView);

@@ -164,7 +164,7 @@ public class ManageMoneyFragment extends BaseFragmentActivity {
             @Override
             public View getPinnedHeader() {
                 // The pinned header uses the group row layout, so it matches the real group rows.
-                View headerView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_licai_exp_lv_group, null);
+                View headerView = LayoutInflater.from(context).inflate(R.layout.item_licai_exp_lv_group, null);
                 headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return headerView;
             }

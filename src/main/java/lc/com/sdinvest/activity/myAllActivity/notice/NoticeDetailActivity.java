@@ -68,20 +68,18 @@ public class NoticeDetailActivity extends BaseActivity {
                 // Any code other than 1 leaves the detail views empty.
                 if (bean.getCode() == 1) {
                     tvTitle1.setText(bean.getData().getTitle());
-                    String a = bean.getData().getArt_content();
-                    String c = a;
+                    String content = bean.getData().getArt_content();
                     // strip paragraph tags from the content
                     if (bean.getData().getArt_content().contains("<p>")) {
-                        String b = bean.getData().getArt_content().replace("<p>", "");
-                        c = b;
+                        content = bean.getData().getArt_content().replace("<p>", "");
                         // Only the exact lowercase tags are removed, e.g. "<p>Hi</p>" becomes
                         // "Hi". A tag with attributes such as <p class=x> stays in the text, and
                         // "</p>" is only removed when "<p>" was found.
-                        if (c.contains("</p>")) {
-                            c = c.replace("</p>", "");
+                        if (content.contains("</p>")) {
+                            content = content.replace("</p>", "");
                         }
                     }
-                    tvContent.setText(c);
+                    tvContent.setText(content);
                     // art_time is shown with the pattern yyyy-MM-dd HH:mm:ss.
                     tvTime.setText(StringUtil.timeStamp2time(bean.getData().getArt_time(), "yyyy-MM-dd HH:mm:ss"));
                 }
