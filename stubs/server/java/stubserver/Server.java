@@ -130,7 +130,7 @@ public class Server {
         return store.pay(orderId);
     }
 
-    /** Back-office review: moves a loan to a status (0-7, see gaps/server.md 14.2); returns a refusal text or null. */
+    /** Back-office review: moves a loan to a status (0-7); returns a refusal text or null. */
     public String review(String loanId, int status) {
         return store.review(loanId, status);
     }

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home tab. */
+/** The home tab. */
 public class HomeTabTest extends JobTest {
 
     private MainActivity main;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (register), 4 (log in) and 5 (forgotten password). */
+/** Register, log in and forgotten password. */
 public class RegisterLoginTest extends JobTest {
 
     private static String pref(String key) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (real name) and 21 (safe settings). */
+/** Real name and safe settings. */
 public class SafeSettingTest extends JobTest {
 
     private static String pref(String key) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start) and 32 (share callback); MainActivity's version comparison, double-back exit and turning. */
+/** Start and the share callback; MainActivity's version comparison, double-back exit and turning. */
 public class StartTest extends JobTest {
 
     private static boolean updateShown() {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: version check, update dialog and the download service. */
+/** Version check, update dialog and the download service. */
 public class UpdateCheckTest extends JobTest {
 
     private final List<Integer> status = new ArrayList<>();

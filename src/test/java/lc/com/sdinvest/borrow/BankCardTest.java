@@ -25,7 +25,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a bank card added with the city picker, listed, and deleted with its code. */
+/** A bank card added with the city picker, listed, and deleted with its code. */
 public class BankCardTest extends BorrowJobBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: credit authorisations through the Octopus stand-in and the authorisation pages. */
+/** Credit authorisations through the Octopus stand-in and the authorisation pages. */
 public class CreditAuthTest extends BorrowJobBase {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 13: credit loan from the borrow tab through the face step to the review page; the tab's gates. */
+/** Credit loan from the borrow tab through the face step to the review page; the tab's gates. */
 public class CreditLoanTest extends BorrowJobBase {
 
     @Test

@@ -16,7 +16,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the user's documents listed; picked pictures uploaded and listed; then the face step. */
+/** The user's documents listed; picked pictures uploaded and listed; then the face step. */
 public class DocumentsTest extends BorrowJobBase {
 
     @Test

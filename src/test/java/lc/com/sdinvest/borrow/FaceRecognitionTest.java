@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: face recognition that fails (the pass is walked in CreditLoanTest). */
+/** Face recognition that fails (the pass is walked in CreditLoanTest). */
 public class FaceRecognitionTest extends BorrowJobBase {
 
     private FaceRecognitionActivity faceScreen(String phone, String idCard) {

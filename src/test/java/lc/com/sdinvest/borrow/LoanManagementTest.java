@@ -24,7 +24,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 19: the user's loans by kind and state; repay and re-upload from there. */
+/** The user's loans by kind and state; repay and re-upload from there. */
 public class LoanManagementTest extends BorrowJobBase {
 
     @Test

@@ -13,7 +13,7 @@ import lc.com.sdinvest.fragment.borrowMoney.BorrowMoneyFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 8: personal info saved through the borrow path, opened again from the account tab and changed (a borrower's profile: ProjectBidTest). */
+/** Personal info saved through the borrow path, opened again from the account tab and changed (a borrower's profile: ProjectBidTest). */
 public class PersonalInfoTest extends BorrowJobBase {
 
     @Test

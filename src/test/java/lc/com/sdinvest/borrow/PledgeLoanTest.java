@@ -20,7 +20,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: pledge loan from the borrow tab through pictures and contract to the review page. */
+/** Pledge loan from the borrow tab through pictures and contract to the review page. */
 public class PledgeLoanTest extends BorrowJobBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18 and 20: the user's investments by state, and the user's contracts by kind, from the Mine tab. */
+/** The user's investments by state, and the user's contracts by kind, from the Mine tab. */
 public class IncomeContractTest extends InvestBase {
 
     private void invest(Store.User u, String orders, String money) {

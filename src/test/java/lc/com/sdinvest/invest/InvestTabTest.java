@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the invest tab lists the server's projects by term group, the experience projects, and opens a detail. */
+/** The invest tab lists the server's projects by term group, the experience projects, and opens a detail. */
 public class InvestTabTest extends InvestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: project detail, records, borrower info, bids from the invest tab (a company project too) and from the home tab with the rate coupon, refusals, experience voucher. */
+/** Project detail, records, borrower info, bids from the invest tab (a company project too) and from the home tab with the rate coupon, refusals, experience voucher. */
 public class ProjectBidTest extends InvestBase {
 
     /** Opens the first project of a term group from the invest tab and waits for its four requests. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: recharge and withdraw from the Mine tab through the pay page, then their records. */
+/** Recharge and withdraw from the Mine tab through the pay page, then their records. */
 public class RechargeWithdrawTest extends InvestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22, 23, 24, 30: the account tab and the pages it opens. */
+/** The account tab and the pages it opens. */
 public class MineTabTest extends JobTest {
 
     static final String PHONE = "13911110001", PW = "abc12345";

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25-29: the services tab and the sign-in, invite, redeem and coupon screens. */
+/** The services tab and the sign-in, invite, redeem and coupon screens. */
 public class ServicesTabTest extends JobTest {
 
     static final String PHONE = "13922220001", PW = "abc12345";

@@ -32,7 +32,7 @@ import lc.com.sdinvest.util.Contants;
 import lc.com.sdinvest.util.XUtil;
 
 /*
-* 墨鹤授权
+* 魔盒授权
 * */
 public class MoheAuthenticationActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -74,7 +74,7 @@ public class MoheAuthenticationActivity extends BaseActivity {
     }
 
     private void initData() {
-        Map<String, Object> map = new HashMap<String, Object>();//墨鹤授权情况
+        Map<String, Object> map = new HashMap<String, Object>();//魔盒授权情况
         map.put("userid", AppDataApi.getInstance().getShareDataStr("user_id"));
         XUtil.Post(Contants.MOHE_STATUS, map, new Callback.CommonCallback<String>() {
             @Override
