@@ -22,6 +22,13 @@ import static org.junit.Assert.assertTrue;
 /** The invest tab lists the server's projects by term group, the experience projects, and opens a detail. */
 public class InvestTabTest extends InvestBase {
 
+    /** TenderChooseFragment has no host in the app; it is shown in the main container for type 2 (pledge and company) projects. */
+    private static TenderChooseFragment showTender(MainActivity main) {
+        TenderChooseFragment tender = (TenderChooseFragment) TenderChooseFragment.createFragment(Contants.PROJECT_LIST, "2");
+        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragmentcontainer, tender).commitNow();
+        return tender;
+    }
+
     @Test
     public void projectsByTermGroupOpenTheirDetail() {
         MainActivity main = launch();
@@ -52,8 +59,7 @@ public class InvestTabTest extends InvestBase {
     @Test
     public void offlineRefreshEmptiesTheLists() {
         MainActivity main = launch();
-        TenderChooseFragment tender = (TenderChooseFragment) TenderChooseFragment.createFragment(Contants.PROJECT_LIST, "2");
-        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragmentcontainer, tender).commitNow();
+        TenderChooseFragment tender = showTender(main);
         ListView pledge = tender.getView().findViewById(R.id.listView);
         waitUntil(() -> pledge.getCount() == 3);
         click(main, R.id.rd_manageminey);
@@ -76,9 +82,7 @@ public class InvestTabTest extends InvestBase {
     @Test
     public void tenderListAndExperienceProjects() {
         MainActivity main = launch();
-        // TenderChooseFragment has no host in the app; it is shown in the main container for type 2 (pledge and company) projects
-        TenderChooseFragment tender = (TenderChooseFragment) TenderChooseFragment.createFragment(Contants.PROJECT_LIST, "2");
-        main.getSupportFragmentManager().beginTransaction().add(R.id.layout_fragmentcontainer, tender).commitNow();
+        TenderChooseFragment tender = showTender(main);
         ListView pledge = tender.getView().findViewById(R.id.listView);
         waitUntil(() -> pledge.getAdapter().getCount() == 3 && shows(pledge, "车辆抵押借款第1期"));
         assertTrue(shows(pledge, "房产抵押借款第1期") && shows(pledge, "企业经营借款第1期") && shows(pledge, "24个月"));
